@@ -1,0 +1,58 @@
+package de.solrovik.rws.app.connect.request;
+
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.json.JsonHttpContent;
+import com.google.api.client.json.jackson.JacksonFactory;
+
+import de.solrovik.rws.app.connect.GenericRequest;
+import de.solrovik.rws.app.connect.request.basic.RuagGenericUrl;
+import de.solrovik.rws.app.connect.response.ShowNewsletterSubscriptionStatus;
+import de.solrovik.rws.app.connect.response.type.UserContactWrapper;
+
+/**
+ * POST of the contact as JSON to a different host. It uses its own credentials instead of the
+ * community ones.
+ */
+public class SubscribeNewsletter extends RuagGenericUrl implements GenericRequest {
+
+	private final UserContactWrapper userContact;
+
+	public SubscribeNewsletter(UserContactWrapper userContact) {
+		// Host, scheme and path are replaced after super() runs. An "auth_token" query parameter
+		// that the base constructor added stays on this URL.
+		super("");
+		this.userContact = userContact;
+		setHost("core.example");
+		setScheme("https");
+		setRawPath("/api/v1/mobile/newsletters/4/subscribe");
+	}
+
+	@Override
+	public String getUsername() {
+		return "NEWSLETTER_API_USERNAME";
+	}
+
+	@Override
+	public String getPassword() {
+		return "NEWSLETTER_API_PASSWORD";
+	}
+
+	@Override
+	public String getHttpMethod() {
+		return "POST";
+	}
+
+	@Override
+	public Class getResponseClass() {
+		return ShowNewsletterSubscriptionStatus.class;
+	}
+
+	@Override
+	public HttpContent getHttpContent() {
+		// A new JSON content is built on every call, so the body always reflects the current state
+		// of userContact.
+		return new JsonHttpContent(new JacksonFactory(), userContact);
+	}
+
+
+}
