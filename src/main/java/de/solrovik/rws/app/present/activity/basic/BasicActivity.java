@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.github.rtyley.android.sherlock.roboguice.activity.RoboSherlockFragmentActivity;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.api.client.http.UrlEncodedContent;
 import com.google.inject.Inject;
@@ -44,7 +45,7 @@ import java.util.Stack;
 
 import org.acra.ACRA;
 
-public class BasicActivity extends RoboSherlockActivity {
+public class BasicActivity extends RoboSherlockFragmentActivity {
 
 	private static final String TAG = BasicActivity.class.getName();
 	
