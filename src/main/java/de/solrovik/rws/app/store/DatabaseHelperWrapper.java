@@ -6,7 +6,6 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -83,10 +82,8 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
             AssetFileDescriptor afd = as.openFd("ruag.mp4");
             FileInputStream fis = afd.createInputStream();
 
-            // java.io.File collapses the doubled separators. Example: /data plus this gives
-            // /data/data/de.solrovik.rws.app/databases/ruag.db.
-            File sd = Environment.getDataDirectory();
-            File data = new File(sd, "//data//de.solrovik.rws.app//databases//ruag.db");
+            // The helper's own database file, which it reopens after the copy.
+            File data = context.getDatabasePath("ruag.db");
 
             FileChannel src = fis.getChannel();
             FileChannel dst = new FileOutputStream(data).getChannel();

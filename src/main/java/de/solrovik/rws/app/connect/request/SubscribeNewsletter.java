@@ -10,21 +10,17 @@ import de.solrovik.rws.app.connect.response.ShowNewsletterSubscriptionStatus;
 import de.solrovik.rws.app.connect.response.type.UserContactWrapper;
 
 /**
- * POST of the contact as JSON to a different host. It uses its own credentials instead of the
- * community ones.
+ * POST of the contact as JSON to the newsletter subscription. It uses its own credentials instead
+ * of the community ones.
  */
 public class SubscribeNewsletter extends RuagGenericUrl implements GenericRequest {
 
 	private final UserContactWrapper userContact;
 
 	public SubscribeNewsletter(UserContactWrapper userContact) {
-		// Host, scheme and path are replaced after super() runs. An "auth_token" query parameter
-		// that the base constructor added stays on this URL.
-		super("");
+		// An "auth_token" query parameter that the base constructor added stays on this URL.
+		super("/mobile/newsletters/4/subscribe");
 		this.userContact = userContact;
-		setHost("core.example");
-		setScheme("https");
-		setRawPath("/api/v1/mobile/newsletters/4/subscribe");
 	}
 
 	@Override

@@ -274,11 +274,14 @@ public class DatabaseTask extends
 
 			String paramName = "&photo_url_list=";
 			int beginIndex = outStr.lastIndexOf(paramName);
-			beginIndex += paramName.length();
 
 			if (beginIndex > 0) {
-				int endIndex = outStr.indexOf("&", beginIndex
-						+ paramName.length());
+				beginIndex += paramName.length();
+				int endIndex = outStr.indexOf("&", beginIndex);
+				// The image list may be the last parameter
+				if (endIndex < 0) {
+					endIndex = outStr.length();
+				}
 
 				try {
 					String decoded = URLDecoder.decode(outStr.substring(

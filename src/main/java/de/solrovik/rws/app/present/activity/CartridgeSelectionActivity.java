@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.google.inject.Inject;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
 import de.solrovik.rws.app.present.activity.basic.BasicActivity;
@@ -161,7 +162,7 @@ public class CartridgeSelectionActivity extends BasicActivity {
             }else{
                 roundView.setText(showResultData.getName());
                 // For example, roundId 12 and typeId 3 give ".../round_picture/12/3".
-                ImageUrl imageUrlObject = new ImageUrl("https://community.rws-munition.de/api/v1/round_picture/" +showResultData.getRoundId()+"/"+showResultData.getTypeId(), 'u',showResultData.getRoundId(),showResultData.getTypeId());
+                ImageUrl imageUrlObject = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +showResultData.getRoundId()+"/"+showResultData.getTypeId(), 'u',showResultData.getRoundId(),showResultData.getTypeId());
                 imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
                 imageDownloader.download(imageUrlObject,roundImageView);
             }

@@ -174,6 +174,7 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 		tab1 = getSupportActionBar().newTab();
 		tab1.setText(getString(R.string.tab_experience));
 		tab1.setTabListener(this);
+		actionBar.addTab(tab1);
 
 		// now the listener is active
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -240,6 +241,10 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 			NewsletterFragment about = NewsletterFragment.getInstance();
 			about.setStyle(DialogFragment.STYLE_NORMAL, R.style.Ruag);
 			about.show(getSupportFragmentManager(), getString(R.string.txt_newsletter));
+		} else if (item.getItemId() == R.id.settings) {
+			openSettingsDialog();
+		} else if (item.getItemId() == R.id.login) {
+			navigationUtils.switchActivity(this, NavigationUtils.Activities.LOGIN, StaticValues.REQUEST_CODE_LOGIN);
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.request.Registration;
 import de.solrovik.rws.app.connect.response.ShowError;
 import de.solrovik.rws.app.connect.response.ShowRegistration;
@@ -91,7 +92,7 @@ public class RegistrationActivity extends BasicActivity {
         showAgb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewFragment agp = WebViewFragment.getInstance("AGB", "https://community.shop.example/api/v1/agb");
+                WebViewFragment agp = WebViewFragment.getInstance("AGB", StaticValues.getServerUrl() + "/agb");
                 agp.setStyle(0, android.R.style.Theme);
                 agp.show(getSupportFragmentManager(), "Agb");
             }

@@ -13,6 +13,7 @@ import com.google.inject.Inject;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
 import de.solrovik.rws.app.present.validator.Filter;
@@ -116,7 +117,7 @@ public class HuntingReportDetailSub1Fragment extends RoboFragment {
             for(final Photo photo : huntingReportTarget.getPhotos()) {
                 // The thumbnail URL carries the authenticated account's token as a query
                 // parameter.
-                ImageUrl url = new ImageUrl("https://community.example/api/v1/hunting_report_target_photos/"+ photo.getId() + "/thumb?auth_token=" + account.getAuthToken(), 'p', photo.getId(), -1);
+                ImageUrl url = new ImageUrl(StaticValues.getServerUrl() + "/hunting_report_target_photos/"+ photo.getId() + "/thumb?auth_token=" + account.getAuthToken(), 'p', photo.getId(), -1);
                 if(!setPhoto1) {
                     imageDownloader.download(url, photo1);
                     photo1.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.ConnectionService;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
@@ -329,7 +330,7 @@ public class NewsFragment extends RoboFragment {
      * without a check.
      */
     private void showProfilePhoto(News news, ImageView photo) {
-        ImageUrl imageUrl = new ImageUrl("https://community.example/api/v1/avatar/" + news.getUserId() + "/thumb?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), 'n', news.getUserId(), -1);
+        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/avatar/" + news.getUserId() + "/thumb?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), 'n', news.getUserId(), -1);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl, photo);
     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
 import de.solrovik.rws.app.connect.task.AsyncTask;
@@ -59,7 +60,7 @@ public class PhotoFragment extends RoboDialogFragment {
         Runnable loadImage = new Runnable() {
             @Override
             public void run() {
-                ImageUrl imageUrl = new ImageUrl("https://community.example/api/v1/hunting_report_target_photos/" + photoId + "/original?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), 'o', photoId, -1);
+                ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/hunting_report_target_photos/" + photoId + "/original?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), 'o', photoId, -1);
                 imageDownloader.download(imageUrl, touchImageView, handler, getActivity());
             }
         };

@@ -28,6 +28,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.viewpagerindicator.LinePageIndicator;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.RuagApplication;
 import de.solrovik.rws.app.connect.ConnectionService;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
@@ -292,7 +293,7 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
                 for (Photo photo : photos) {
                     photo.setHuntingReportTarget(huntingReportTarget);
                     //Download the photo and store its data
-                    String uri = "https://community.hunting-app.example/api/v1/hunting_report_target_photos/" +
+                    String uri = StaticValues.getServerUrl() + "/hunting_report_target_photos/" +
                             photo.getId() + "/original?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken();
                     ImageUrl imageUrl = new ImageUrl(uri, 'o', photo.getId(), -1);
                     imageDownloader.download(imageUrl);
@@ -316,7 +317,7 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
 
         //Download the profile photo of the hunter
         Account account = accountManager.getAuthenticatedAccountData();
-        String uri = "https://community.hunting-app.example/api/v1/avatar/" +
+        String uri = StaticValues.getServerUrl() + "/avatar/" +
                 nanoUser.getUserId() + "/thumb?auth_token=" + account.getAuthToken();
         ImageUrl imageUrl = new ImageUrl(uri, 'n', nanoUser.getUserId().intValue(), -1);
 
@@ -332,7 +333,7 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
             RuagCoreRound ruagCoreRound = ruagCoreRoundDao.queryForId(usedAmmunition.getRuagRoundId());
             round.setText(ruagCoreRound.getName());
 
-            uri = "https://community.hunting-app.example/api/v1/round_picture/" + ruagCoreRound.getId() + "/2";
+            uri = StaticValues.getServerUrl() + "/round_picture/" + ruagCoreRound.getId() + "/2";
             imageUrl = new ImageUrl(uri, 'r', ruagCoreRound.getId().intValue(), 2);
 
             imageDownloader.setMode(ImageDownloader.Mode.CORRECT);

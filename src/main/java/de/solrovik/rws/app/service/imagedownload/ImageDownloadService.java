@@ -7,6 +7,7 @@ import com.google.inject.Inject;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.basic.BasicTask;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
@@ -64,7 +65,7 @@ public class ImageDownloadService extends RoboIntentService {
 
 						@Override
 						public void run() {
-							final ImageUrl roundImage = new ImageUrl("https://api.vendor.example/api/v1/round_picture/" + ruagCoreRoundPicture.getRoundId()
+							final ImageUrl roundImage = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + ruagCoreRoundPicture.getRoundId()
 									+ "/" + ruagCoreRoundPicture.getTypeId(), 'r', ruagCoreRoundPicture.getRoundId(), ruagCoreRoundPicture.getTypeId());
 							Log.d(TAG, "start download for: " + roundImage.getUrl());
 							// Polls every 5 seconds with no limit. An interrupt is only logged,
@@ -105,7 +106,7 @@ public class ImageDownloadService extends RoboIntentService {
 		RuagCoreRound ruagCoreRound;
 		try {
 			ruagCoreRound = ruagCoreRoundDao.queryForId(ruagCoreRoundPicture.getRoundId());
-			final ImageUrl bulletImage = new ImageUrl("https://api.vendor.example/api/v1/bullet_picture/" + ruagCoreRound.getBulletId() + "/" + type,
+			final ImageUrl bulletImage = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/" + type,
 					'b', ruagCoreRound.getBulletId(), type);
 
 			final RuntimeExceptionDao<RuagCoreBulletPicture, Integer> bulletDao = databaseHelper.get(RuagCoreBulletPicture.class);

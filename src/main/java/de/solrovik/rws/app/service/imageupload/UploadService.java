@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.store.manager.AccountManager;
 import de.solrovik.rws.app.store.model.Account;
 
@@ -155,7 +156,7 @@ public class UploadService extends RoboIntentService {
                 params.setHttpEntityIsRepeatable(true);
 
                 client.setBasicAuth("YOUR_API_USER", "YOUR_API_PASSWORD");
-                client.post("https://community.example/api/v1/hrt_image/" + huntingReportId + "?auth_token=" + account.getAuthToken(), params, new AsyncHttpResponseHandler() {
+                client.post(StaticValues.getServerUrl() + "/hrt_image/" + huntingReportId + "?auth_token=" + account.getAuthToken(), params, new AsyncHttpResponseHandler() {
                     int lastPercent = 0;
 
                     public void onProgress(int position, int length) {

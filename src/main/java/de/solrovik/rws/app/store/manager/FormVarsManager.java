@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.inject.Inject;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
 import de.solrovik.rws.app.connect.response.FormVars;
@@ -242,7 +243,7 @@ public class FormVarsManager {
                         count ++;
                         communityHuntingTargetImagesDao.createOrUpdate(ruagCoreCommunityHuntingTargetImage);
                         // download the image
-                        ImageUrl targetImageUrl = new ImageUrl("https://images.example/api/v1/target_image/" + ruagCoreCommunityHuntingTargetImage.getId(), 't', ruagCoreCommunityHuntingTargetImage.getId().intValue(), -1);
+                        ImageUrl targetImageUrl = new ImageUrl(StaticValues.getServerUrl() + "/target_image/" + ruagCoreCommunityHuntingTargetImage.getId(), 't', ruagCoreCommunityHuntingTargetImage.getId().intValue(), -1);
                         imageDownloader.download(targetImageUrl);
                         Log.d(TAG, "HuntingTargetImage with id: " + ruagCoreCommunityHuntingTargetImage.getId() + " created");
                     }

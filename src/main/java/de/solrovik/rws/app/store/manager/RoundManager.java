@@ -316,7 +316,7 @@ public class RoundManager {
 						Log.d(TAG, "RoundCountryText with id: " + object.getId() + " created");
 					}
 				}
-				history.setRuagCoreRoundText(counter);
+				history.setRoundCountryText(counter);
 				historyRuntimeExceptionDaoProvider.update();
 				catalogUpdateModule.removeClass("roundCountryText");
 			}
@@ -342,7 +342,7 @@ public class RoundManager {
 					}
 				}
 				historyRuntimeExceptionDaoProvider.update();
-                if (catalogUpdateModule!=null) {catalogUpdateModule.removeClass("roundCountryText");}
+                if (catalogUpdateModule!=null) {catalogUpdateModule.removeClass("roundCountryMapping");}
 			}
 		};
 		new Thread(runnable).start();

@@ -4,6 +4,7 @@ import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpContent;
 import com.google.inject.Inject;
 
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.GenericRequest;
 import de.solrovik.rws.app.connect.request.Login;
 import de.solrovik.rws.app.connect.request.Logout;
@@ -19,7 +20,7 @@ public abstract class RuagGenericUrl extends GenericUrl implements GenericReques
 	static AccountManager accountManager;
 
 	public RuagGenericUrl(String url) {
-		super("https://community.example/api/v1" + url);
+		super(StaticValues.getServerUrl() + url);
 
 		// Login and Logout are excluded. Login has no token yet, and Logout carries its token in
 		// the path.

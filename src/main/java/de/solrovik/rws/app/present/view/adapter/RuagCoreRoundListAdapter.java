@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
 import de.solrovik.rws.app.present.view.adapter.type.ShowResultData;
@@ -237,7 +238,7 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
         }
 
         // The round id is unboxed with intValue(), so a null round id throws here.
-        ImageUrl imageUrl = new ImageUrl("https://community.vendor.example/api/v1/round_picture/" +
+        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +
                 showResultData.getRoundId() + "/" + showResultData.getTypeId(),
                 'r',
                 showResultData.getRoundId().intValue(),

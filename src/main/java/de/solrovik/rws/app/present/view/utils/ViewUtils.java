@@ -15,6 +15,7 @@ import com.google.inject.Inject;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.imagedownloader.ImageUrl;
 import de.solrovik.rws.app.store.DatabaseHelper;
@@ -53,7 +54,7 @@ public class ViewUtils {
 			final RuagCoreCommunityHuntingTargetImages ruagCoreCommunityHuntingTargetImages = list.get(0);
 			image = ruagCoreCommunityHuntingTargetImages.getImage();
 			if (image == null) {
-				final ImageUrl imageUrl = new ImageUrl("https://api.vendor.example/api/v1/target_image/" + ruagCoreCommunityHuntingTargetImages.getId(),
+				final ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/target_image/" + ruagCoreCommunityHuntingTargetImages.getId(),
 						't', ruagCoreCommunityHuntingTargetImages.getId().intValue(), -1);
 				imageDownloader.download(imageUrl, imageView);
 			}
