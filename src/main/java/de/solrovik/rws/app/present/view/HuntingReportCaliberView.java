@@ -138,7 +138,7 @@ public class HuntingReportCaliberView extends BasicDialog implements BasicDialog
     public void onClick() {
 
         if (validator != null) {
-            validator.setValue(HuntingReportShootDistanceView.class);
+            validator.setValue(HuntingReportCaliberView.class);
         }
 
         // The -1 entry clears the value, matching what reset() leaves.

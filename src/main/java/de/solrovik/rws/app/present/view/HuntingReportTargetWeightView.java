@@ -66,7 +66,7 @@ public class HuntingReportTargetWeightView extends BasicDialog implements BasicD
 	@Override
 	public void onClick() {
 		if (validator != null)
-			validator.setValue(HuntingReportTargetAgeView.class);
+			validator.setValue(HuntingReportTargetWeightView.class);
 		if (this.clickListener != null)
 			this.clickListener.onClick(searchParamView);
 	}
