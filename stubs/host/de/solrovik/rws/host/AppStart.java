@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the view tree and writes -Dscreenshot (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "de-w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

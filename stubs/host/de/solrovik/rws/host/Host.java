@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public final class Host {
 		Host host = new Host(server);
 		PreferenceManager.getDefaultSharedPreferences(host.app).edit()
 				.putString(StaticValues.SERVER_URL, server.getBaseUrl()).commit();
-		host.network(true);
+		host.connectivity(true);
 		return host;
 	}
 
@@ -376,11 +377,15 @@ public final class Host {
 
 	/** Switches the network on (Wi-Fi) or off and tells the app, as the system does. */
 	public void network(boolean on) {
+		connectivity(on);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	private void connectivity(boolean on) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivityManager).setActiveNetworkInfo(on
 				? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
 				: null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** Opens the newest notification, as a tap on it does. */
@@ -407,22 +412,27 @@ public final class Host {
 
 	// ---- the screen
 
-	/** All window roots, bottom first: the activity's decor, then dialogs. */
+	/** The top activity's windows, bottom first: its decor, then its dialogs. */
 	@SuppressWarnings("unchecked")
-	public static List<View> roots() {
+	public List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		if (top() == null) {
+			return roots;
+		}
+		Object token = ((WindowManager.LayoutParams) top().getWindow().getDecorView().getLayoutParams()).token;
 		try {
 			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
 			Object instance = global.getMethod("getInstance").invoke(null);
-			List<View> roots = new ArrayList<>();
 			for (View view : (List<View>) field(instance, global, "mViews")) {
-				if (view.getVisibility() == View.VISIBLE) {
+				if (view.getVisibility() == View.VISIBLE && ((WindowManager.LayoutParams) view.getLayoutParams()).token == token) {
 					roots.add(view);
 				}
 			}
-			return roots;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		roots.sort((a, b) -> ((WindowManager.LayoutParams) a.getLayoutParams()).type - ((WindowManager.LayoutParams) b.getLayoutParams()).type);
+		return roots;
 	}
 
 	/** Prints the view tree and writes the screen as a PNG. */
