@@ -123,9 +123,9 @@ public final class Host {
 		return screens.isEmpty();
 	}
 
-	/** Runs the app until nothing happened for a second, at most 30 seconds. */
+	/** Runs the app until nothing happened for a second, at most 10 seconds. */
 	public void settle() {
-		settle(1000, 30000);
+		settle(1000, 10000);
 	}
 
 	public void settle(long quietMillis, long maxMillis) {
@@ -204,13 +204,13 @@ public final class Host {
 		if (!screens.isEmpty()) {
 			screens.peek().controller.pause().stop();
 		}
-		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-			while (!screens.isEmpty() && !screens.peek().intent.getComponent().equals(intent.getComponent())) {
-				screens.pop().controller.destroy();
-			}
-			if (!screens.isEmpty()) {
-				screens.pop().controller.destroy();
-			}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+				&& screens.stream().anyMatch(screen -> screen.intent.getComponent().equals(intent.getComponent()))) {
+			Screen cleared;
+			do {
+				cleared = screens.pop();
+				cleared.controller.destroy();
+			} while (!cleared.intent.getComponent().equals(intent.getComponent()));
 		}
 		Class<? extends Activity> activityClass = classFor(intent.getComponent().getClassName(), Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
@@ -310,6 +310,15 @@ public final class Host {
 			index = Integer.parseInt(name.substring(name.indexOf('#') + 1));
 			name = name.substring(0, name.indexOf('#'));
 		}
+		List<View> found = views(name);
+		if (found.size() <= index) {
+			throw new AssertionError("no view " + name + "#" + index + " on screen");
+		}
+		return found.get(index);
+	}
+
+	/** All views on screen with this id name, dialogs first. */
+	public List<View> views(String name) {
 		int id = name.startsWith("android:")
 				? app.getResources().getIdentifier(name.substring(8), "id", "android")
 				: app.getResources().getIdentifier(name, "id", app.getPackageName());
@@ -319,15 +328,21 @@ public final class Host {
 			List<View> views = new ArrayList<>();
 			collect(roots.get(i), views);
 			for (View view : views) {
-				if (view.getId() == id && id != 0) {
+				if (view.getId() == id && id != 0 && view.isShown()) {
 					found.add(view);
 				}
 			}
 		}
-		if (found.size() <= index) {
-			throw new AssertionError("no view " + name + "#" + index + " on screen");
+		return found;
+	}
+
+	/** The texts of the text views on screen with this id name. */
+	public List<String> texts(String name) {
+		List<String> texts = new ArrayList<>();
+		for (View view : views(name)) {
+			texts.add(((TextView) view).getText().toString());
 		}
-		return found.get(index);
+		return texts;
 	}
 
 	public void click(String name) {
@@ -505,17 +520,40 @@ public final class Host {
 		}
 	}
 
-	/** Ends the app's activities and services, closes its database and stops the server. */
+	/**
+	 * Ends the app as the system ends its process: the network goes, activities and services are
+	 * destroyed, the app's background threads are let run out, its database is closed and the
+	 * server stops.
+	 */
 	public void close() {
+		connectivity(false);
 		while (!screens.isEmpty()) {
 			screens.pop().controller.pause().stop().destroy();
 		}
 		for (ServiceController<? extends Service> controller : services.values()) {
 			controller.destroy();
 		}
+		long end = System.currentTimeMillis() + 20000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) {
+			ShadowLooper.shadowMainLooper().idle();
+			sleep(50);
+		}
 		ShadowLooper.shadowMainLooper().idle();
 		DatabaseManager.releaseHelper();
 		server.stop();
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread()) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("de.solrovik.rws.app.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	// ---- helpers

@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,7 @@ public final class StubServer {
     private final Community community;
     private final HttpServer server;
     private final ExecutorService executor;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     /** Binds to 127.0.0.1:port (0 = any free port); call start() to serve. */
     public StubServer(int port) {
@@ -78,6 +80,13 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
+    /** Method and decoded path with query of every request so far, e.g. "GET /rounds?datetime=...". */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     /** http://127.0.0.1:<port>/api/v1 */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
@@ -94,6 +103,7 @@ public final class StubServer {
     private void handle(HttpExchange exchange) {
         try {
             Request r = new Request(exchange);
+            requests.add(r.method + " " + URLDecoder.decode(exchange.getRequestURI().toString().substring(BASE_PATH.length()), StandardCharsets.UTF_8));
             try {
                 route(r);
             } catch (HttpError e) {

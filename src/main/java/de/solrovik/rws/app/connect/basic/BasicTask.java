@@ -67,7 +67,7 @@ public abstract class BasicTask extends AsyncTask<GenericRequest, Void, GenericR
 	public static float readUsage() {
 		try {
 			long[] first = readCpuTimes();
-			Thread.sleep(360);
+			Thread.sleep(100);
 			long[] second = readCpuTimes();
 			long total = second[0] - first[0];
 			return total <= 0 ? 0F : (float) (second[1] - first[1]) / total;
