@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -57,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the Android system around the app under Robolectric, its host here: it starts the
@@ -251,7 +254,7 @@ public final class Host {
 	}
 
 	private static String toastText(Toast toast) {
-		Object text = field(toast, Toast.class, "mText");
+		Object text = field(shadowOf(toast), ShadowToast.class, "text");
 		if (text == null && toast.getView() != null) {
 			List<View> views = new ArrayList<>();
 			collect(toast.getView(), views);
@@ -375,8 +378,22 @@ public final class Host {
 
 	public void menu(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		if (!top().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
+		Window window = top().getWindow();
+		// false also when the app handles the item but its onOptionsItemSelected answers false
+		if (!window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0) && !hasMenuItem(window, id)) {
 			throw new AssertionError("no menu item " + name);
+		}
+	}
+
+	private static boolean hasMenuItem(Window window, int id) {
+		try {
+			Method panelState = window.getClass().getDeclaredMethod("getPanelState", int.class, boolean.class);
+			panelState.setAccessible(true);
+			Object state = panelState.invoke(window, Window.FEATURE_OPTIONS_PANEL, false);
+			Menu menu = state == null ? null : (Menu) field(state, state.getClass(), "menu");
+			return id != 0 && menu != null && menu.findItem(id) != null;
+		} catch (ReflectiveOperationException e) {
+			return false;
 		}
 	}
 

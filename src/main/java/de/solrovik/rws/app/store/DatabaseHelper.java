@@ -48,6 +48,10 @@ public class DatabaseHelper {
         databaseHelperWrapper.createFS3(db);
     }
 
+    public long createFTS3Round(int id, String name, int bulletId, int caliberId) {
+        return databaseHelperWrapper.createFTS3Round(id, name, bulletId, caliberId);
+    }
+
     public boolean isOpen() {
         return databaseHelperWrapper.isOpen();
     }

@@ -173,7 +173,7 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
      * The search column holds a normalized name followed by the original. Example: "7 x 64-R"
      * becomes "7x64R 7 x 64-R". Only a lowercase x with whitespace on both sides is joined.
      */
-    private long createFTS3Round(int id, String name, int bulletId, int caliberId) {
+    public long createFTS3Round(int id, String name, int bulletId, int caliberId) {
 
         ContentValues initialValues = new ContentValues();
 

@@ -33,7 +33,7 @@ public class BulletTypeTextView extends BasicDialog implements BasicDialog.Click
     @Inject
     static DatabaseHelper               databaseHelper;
 
-    @InjectResource(R.string.searchparam_shock_effect)
+    @InjectResource(R.string.searchparam_bullet_type)
     static String                       title;
 
     public static final String          ENTITY = "bulletType";

@@ -107,6 +107,10 @@ public class RoundManager {
 					if ( ! roundDao.idExists(ruagCoreRound.getId()) ) {
 						counter++;
 						roundDao.createOrUpdate(ruagCoreRound);
+						// fts3_round is built from the bundled database only; an imported round joins it here
+						if (!ruagCoreRound.getDeleted()) {
+							databaseHelper.createFTS3Round(ruagCoreRound.getId(), ruagCoreRound.getName(), ruagCoreRound.getBulletId(), ruagCoreRound.getCaliberId());
+						}
 						Log.d(TAG, "RuagCoreRound with id: " + ruagCoreRound.getId() + " created");
 					}
 				}
