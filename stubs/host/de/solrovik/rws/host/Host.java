@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -54,9 +56,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the Android system around the app under Robolectric, its host here: it starts the
@@ -252,6 +256,9 @@ public final class Host {
 
 	private static String toastText(Toast toast) {
 		Object text = field(toast, Toast.class, "mText");
+		if (text == null) {
+			text = field(Shadow.extract(toast), ShadowToast.class, "text");
+		}
 		if (text == null && toast.getView() != null) {
 			List<View> views = new ArrayList<>();
 			collect(toast.getView(), views);
@@ -297,7 +304,7 @@ public final class Host {
 			case "network": network(arg.equals("on")); break;
 			case "notification": openNotification(); break;
 			case "pick": pick(new File(arg)); break;
-			case "swipe": swipe(find(target)); break;
+			case "swipe": swipe(value == null ? find(target) : ((ViewGroup) find(target)).getChildAt(Integer.parseInt(value))); break;
 			case "show": show(new File(arg)); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 		}
@@ -353,7 +360,12 @@ public final class Host {
 		view.performClick();
 	}
 
+	/** Taps a row: of a list, or the child at this position of another view group. */
 	public void item(String name, int position) {
+		if (!(find(name) instanceof AdapterView)) {
+			((ViewGroup) find(name)).getChildAt(position).performClick();
+			return;
+		}
 		AdapterView<?> list = (AdapterView<?>) find(name);
 		View child = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(child, position, list.getItemIdAtPosition(position));
@@ -375,8 +387,22 @@ public final class Host {
 
 	public void menu(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		if (!top().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
+		Window window = top().getWindow();
+		// false also when the app's handler of a found item returns false
+		if (!window.performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0) && !inOptionsMenu(window, id)) {
 			throw new AssertionError("no menu item " + name);
+		}
+	}
+
+	private static boolean inOptionsMenu(Window window, int id) {
+		try {
+			Method panelState = window.getClass().getDeclaredMethod("getPanelState", int.class, boolean.class);
+			panelState.setAccessible(true);
+			Object state = panelState.invoke(window, Window.FEATURE_OPTIONS_PANEL, true);
+			Menu menu = (Menu) field(state, state.getClass(), "menu");
+			return menu != null && menu.findItem(id) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -153,15 +153,15 @@ final class Community {
         return users.containsKey(id);
     }
 
-    synchronized Map<String, Object> registerDevice(int userId, String deviceId, boolean add) {
+    /** A removal comes without a user (the app sends it after its logout has dropped the token). */
+    synchronized Map<String, Object> registerDevice(Integer userId, String deviceId, boolean add) {
         if (blank(deviceId)) {
             throw new HttpError(422, "device_id fehlt");
         }
-        Set<String> devices = users.get(userId).devices;
         if (add) {
-            devices.add(deviceId);
+            users.get(userId).devices.add(deviceId);
         } else {
-            devices.remove(deviceId);
+            users.values().forEach(u -> u.devices.remove(deviceId));
         }
         return Json.obj();
     }

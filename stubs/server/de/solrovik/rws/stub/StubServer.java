@@ -131,7 +131,7 @@ public final class StubServer {
             case "greetings": greetings(r); break;
             case "mobile": newsletter(r); break;
             case "register_device": r.expect("GET", 1); r.json(200, community.registerDevice(userId(r), r.param("device_id"), true)); break;
-            case "remove_device": r.expect("GET", 1); r.json(200, community.registerDevice(userId(r), r.param("device_id"), false)); break;
+            case "remove_device": r.expect("GET", 1); r.json(200, community.registerDevice(null, r.param("device_id"), false)); break;
             case "agb": r.expect("GET", 1); r.reply(200, "text/html; charset=utf-8", AGB.getBytes(StandardCharsets.UTF_8)); break;
             case "avatar": avatar(r); break;
             case "round_picture": picture(r, "ruag_core_round_pictures", "round_id", 200, 80, 0); break;

@@ -75,8 +75,8 @@ public class NewsFragment extends RoboFragment {
     private View viewHolder;
     private LayoutInflater inflater;
     /**
-     * Holds the last type-6 entry built so far, with its row in viewHolder. Replies 2020 and 2021
-     * mark this entry read and remove this row.
+     * Holds the type-6 entry whose accept or deny button was pressed last, with its row in
+     * viewHolder. Replies 2020 and 2021 mark this entry read and remove this row.
      */
     private News newHolder;
     private FragmentActivity context;
@@ -213,13 +213,14 @@ public class NewsFragment extends RoboFragment {
                             // Friendship invitations get accept and deny buttons. Their row is
                             // removed only after the server replies, in case 2020 or 2021.
                             if (news.getActivityType() == 6) {
-                                newHolder = news;
-                                viewHolder = view;
+                                final View row = view;
                                 friendshipControls.setVisibility(View.VISIBLE);
                                 //Bind onclicklistener for friendship accept button
                                 friendshipControls.findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        newHolder = news;
+                                        viewHolder = row;
                                         AcceptFriendship acceptFriendship = new AcceptFriendship(news.getSourceId(), "");
                                         connectionService.executeRequest(acceptFriendship, 2020);
                                     }
@@ -228,6 +229,8 @@ public class NewsFragment extends RoboFragment {
                                 friendshipControls.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        newHolder = news;
+                                        viewHolder = row;
                                         DenyFriendship denyFriendship = new DenyFriendship(news.getSourceId(), "");
                                         connectionService.executeRequest(denyFriendship, 2021);
                                     }
@@ -276,8 +279,8 @@ public class NewsFragment extends RoboFragment {
                         }
                     } else {
                         Toast.makeText(context, "Freundschaft wurde akzeptiert", Toast.LENGTH_SHORT).show();
-                        // newHolder is set whenever a type-6 row is built, and only those rows
-                        // have these buttons, so it is set by the time this reply arrives.
+                        // newHolder is set when a button of a type-6 row is pressed, so it is
+                        // set by the time this reply arrives.
                         SetNewsRead setNewsRead = new SetNewsRead(newHolder.getId());
                         connectionService.executeRequest(setNewsRead, 2019, null);
                         itemLayout.removeView(viewHolder);

@@ -253,8 +253,8 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// getIntent() is the same intent on every resume, so a report-detail intent switches
-		// activity again each time the activity resumes.
+		// getIntent() is the same intent on every resume; handleNewIntent takes the report id out
+		// of it, so a report-detail intent switches activity only once.
 		handleNewIntent(getIntent());
 	}
 
@@ -294,6 +294,7 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 			// parsing throws.
 			bundle.putInt(HUNTING_REPORT_DETAIL_TYPE, Integer.parseInt(intent.getStringExtra(HUNTING_REPORT_DETAIL_TYPE)));
 			navigationUtils.switchActivity(this, NavigationUtils.Activities.PRODUCT_ADVISER, bundle);
+			intent.removeExtra(HUNTING_REPORT_DETAIL);
 		}
 	}
 	
