@@ -300,7 +300,7 @@ public final class Host {
 			case "network": network(arg.equals("on")); break;
 			case "notification": openNotification(); break;
 			case "pick": pick(new File(arg)); break;
-			case "swipe": swipe(find(target)); break;
+			case "swipe": swipe(value == null ? find(target) : ((ViewGroup) find(target)).getChildAt(Integer.parseInt(value))); break;
 			case "show": show(new File(arg)); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 		}
@@ -356,7 +356,12 @@ public final class Host {
 		view.performClick();
 	}
 
+	/** Taps a row: of a list, or the child at this position of another view group. */
 	public void item(String name, int position) {
+		if (!(find(name) instanceof AdapterView)) {
+			((ViewGroup) find(name)).getChildAt(position).performClick();
+			return;
+		}
 		AdapterView<?> list = (AdapterView<?>) find(name);
 		View child = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(child, position, list.getItemIdAtPosition(position));
