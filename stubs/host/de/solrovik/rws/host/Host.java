@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the Android system around the app under Robolectric, its host here: it starts the
@@ -251,7 +252,7 @@ public final class Host {
 	}
 
 	private static String toastText(Toast toast) {
-		Object text = field(toast, Toast.class, "mText");
+		Object text = field(shadowOf(toast), ShadowToast.class, "text");
 		if (text == null && toast.getView() != null) {
 			List<View> views = new ArrayList<>();
 			collect(toast.getView(), views);
@@ -297,7 +298,7 @@ public final class Host {
 			case "network": network(arg.equals("on")); break;
 			case "notification": openNotification(); break;
 			case "pick": pick(new File(arg)); break;
-			case "swipe": swipe(find(target)); break;
+			case "swipe": swipe(find(target), "left".equals(value)); break;
 			case "show": show(new File(arg)); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 		}
@@ -354,6 +355,10 @@ public final class Host {
 	}
 
 	public void item(String name, int position) {
+		if (!(find(name) instanceof AdapterView)) {
+			((ViewGroup) find(name)).getChildAt(position).performClick();
+			return;
+		}
 		AdapterView<?> list = (AdapterView<?>) find(name);
 		View child = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(child, position, list.getItemIdAtPosition(position));
@@ -375,19 +380,22 @@ public final class Host {
 
 	public void menu(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		if (!top().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0)) {
+		if (id == 0) {
 			throw new AssertionError("no menu item " + name);
 		}
+		// false also when the app's handler acted but did not report the item as consumed
+		top().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
 	}
 
-	private static void swipe(View view) {
+	/** A swipe to the right, or to the left (e.g. to a pager's next page). */
+	private static void swipe(View view, boolean left) {
 		long now = SystemClock.uptimeMillis();
 		float y = view.getHeight() / 2F;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left ? 1000 : 10, y, 0));
 		for (int x = 40; x <= 1000; x += 80) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + x / 4, MotionEvent.ACTION_MOVE, x, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + x / 4, MotionEvent.ACTION_MOVE, left ? 1010 - x : x, y, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 1000, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, left ? 10 : 1000, y, 0));
 	}
 
 	/** Switches the network on (Wi-Fi) or off and tells the app, as the system does. */

@@ -15,6 +15,7 @@ import de.solrovik.rws.app.R;
 import de.solrovik.rws.app.present.view.SearchParamView;
 import de.solrovik.rws.app.present.view.utils.ViewUtils;
 import de.solrovik.rws.app.store.DatabaseHelper;
+import de.solrovik.rws.app.store.model.HuntingReport;
 import de.solrovik.rws.app.store.model.HuntingReportTarget;
 import de.solrovik.rws.app.store.model.HuntingReportTargetInjuriesInfoOrganText;
 import de.solrovik.rws.app.store.model.HuntingReportTargetInjuriesInfoWoundBodyPartText;
@@ -32,8 +33,9 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 /**
- * Lists what the other pages leave out: the behaviour before and after the shot, the wounds, the
- * organ, the trophy and the outside conditions, as name/value rows each followed by a divider.
+ * Lists what the other pages leave out: the report's comment, the behaviour before and after the
+ * shot, the wounds, the organ, the trophy and the outside conditions, as name/value rows each
+ * followed by a divider.
  * Texts come from the local tables, preferring the device language. Unknown values get no row,
  * and the empty text shows when no row is left.
  */
@@ -47,6 +49,9 @@ public class HuntingReportDetailSub2Fragment extends RoboFragment {
 
     @Inject
     DatabaseHelper databaseHelper;
+
+    @Inject
+    RuntimeExceptionDao<HuntingReport, Integer> huntingReportDao;
 
     @Inject
     RuntimeExceptionDao<HuntingReportTargetShootBehaviorText, Integer> shootBehaviorTextDao;
@@ -82,6 +87,11 @@ public class HuntingReportDetailSub2Fragment extends RoboFragment {
         itemLayout.setVisibility(View.GONE);
 
         if (huntingReportTarget != null) {
+            // The comment is the report's; the detail page has stored the report with its target.
+            List<HuntingReport> huntingReports = huntingReportDao.queryForEq("hunting_report_target_id", huntingReportTarget.getId());
+            if (!huntingReports.isEmpty()) {
+                addRow("Kommentar", huntingReports.get(0).getComment());
+            }
             addRow("Verhalten vor dem Schuss", getText(shootBehaviorTextDao, "bhid", huntingReportTarget.getPreShootBehaviorId()));
             addRow("Verhalten nach dem Schuss", getText(shootBehaviorTextDao, "bhid", huntingReportTarget.getAfterShootBehaviorId()));
 

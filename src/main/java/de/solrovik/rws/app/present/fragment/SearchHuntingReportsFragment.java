@@ -16,7 +16,6 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import de.solrovik.rws.app.R;
 import de.solrovik.rws.app.present.validator.Filter;
 import de.solrovik.rws.app.present.view.GenericBasicParamNameView;
-import de.solrovik.rws.app.present.view.HuntingReportTargetAgeView;
 import de.solrovik.rws.app.present.view.HuntingReportWildCategoryView;
 import de.solrovik.rws.app.present.view.SearchFriendshipView;
 import de.solrovik.rws.app.present.view.SearchGenericBasicParamName;
@@ -268,7 +267,7 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
             ageBasicParams.add(huntingReportTargetAge);
         }
 
-        final HuntingReportTargetAgeView huntingReportTargetAgeView = new HuntingReportTargetAgeView(getActivity(), searchParamViewAge);
+        final SearchGenericBasicParamName huntingReportTargetAgeView = new SearchGenericBasicParamName(getActivity(), "Alter", "ab ", "bis ", " Jahre", searchParamViewAge, ageBasicParams, Filter.getAgeFilterNames());
 
         searchParamViewAge.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,11 +93,11 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
 
         LinkedList<String> minItemList = new LinkedList<String>();
         LinkedList<String> maxItemList = new LinkedList<String>();
-        // Both createValue calls append to valueArray for every entry.
+        // One value per row, so a list position gives its row's value; only the first call records it.
         final LinkedList<Integer> valueArray = new LinkedList<Integer>();
         for (BasicParamsValue basicParamsValue : basicParamsValueList) {
             createValue(minItemList, valueArray, basicParamsValue, MIN);
-            createValue(maxItemList, valueArray, basicParamsValue, MAX);
+            createValue(maxItemList, new LinkedList<Integer>(), basicParamsValue, MAX);
         }
 
         adapterMin = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_single_choice, minItemList.toArray(new String[minItemList.size()]));

@@ -173,11 +173,17 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 		         }
 		      }
 		}
+	}
+
+	/** @see android.app.Activity#onStart() */
+	@Override
+	public void onStart() {
+		super.onStart();
 
 		// Register receiver to handle connectivity changes.
 		IntentFilter intentFilter = new IntentFilter();
-		// This runs on every activity creation, and each connectivity change starts both the image
-		// download check and the sending of queued reports.
+		// Only while the activity is started, so that one connectivity change starts the image
+		// download check and the sending of queued reports once, not once per activity on the stack.
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		try {
 			this.registerReceiver(mNetworkConnectionReceiver, intentFilter);
@@ -185,6 +191,13 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 			Log.e(TAG, e.getMessage(), e);
 			ACRA.getErrorReporter().handleSilentException(e);
 		}
+	}
+
+	/** @see android.app.Activity#onStop() */
+	@Override
+	public void onStop() {
+		super.onStop();
+		unregisterReceiver(mNetworkConnectionReceiver);
 	}
 
 	@Override
@@ -272,7 +285,6 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 		
 		// Unregister receivers.
 		try {
-			unregisterReceiver(mNetworkConnectionReceiver);
 			unregisterReceiver(mPushHandleMessageReceiver);
 		} catch (IllegalArgumentException e) {
 			Log.e(TAG, e.getMessage(), e);

@@ -1,0 +1,39 @@
+package de.solrovik.rws.app.present.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.google.api.client.http.UrlEncodedContent;
+
+import de.solrovik.rws.app.ReportTest;
+import de.solrovik.rws.app.connect.ConnectionService;
+import de.solrovik.rws.app.connect.request.SaveHuntingReport;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+public class ShowHuntingReportListFragmentTest extends ReportTest {
+
+	@Test
+	public void theGridLoadsTheNextPageWhenItsEndIsShown() throws Exception {
+		signIn("jaeger1", "geheim1");
+		ConnectionService connectionService = inject(ConnectionService.class);
+		for (int i = 0; i < 11; i++) {
+			SaveHuntingReport report = new SaveHuntingReport();
+			report.setHttpContent(new UrlEncodedContent(Map.of("hunting_target_id", "1", "shoot_distance_id", "2")));
+			connectionService.executeRequest(report, 0, null);
+		}
+		host.settleUntil(() -> host.server.requests().stream().filter(request -> request.startsWith("POST /hunting_reports")).count() == 11, 60000);
+
+		host.run("click:search_hunting_reports_button;click:hunting_report_search");
+		GridView grid = (GridView) host.find("report_gridview");
+		grid.setSelection(grid.getCount() - 1);
+		host.settle();
+
+		assertEquals(11, grid.getCount());
+		assertTrue(host.server.requests().stream().anyMatch(request -> request.startsWith("GET /hunting_reports?nano=0&image=thumb&page=2")));
+	}
+}
