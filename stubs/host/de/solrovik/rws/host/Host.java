@@ -300,7 +300,7 @@ public final class Host {
 			case "network": network(arg.equals("on")); break;
 			case "notification": openNotification(); break;
 			case "pick": pick(new File(arg)); break;
-			case "swipe": swipe(value == null ? find(target) : ((ViewGroup) find(target)).getChildAt(Integer.parseInt(value))); break;
+			case "swipe": swipe(value == null || value.equals("left") ? find(target) : ((ViewGroup) find(target)).getChildAt(Integer.parseInt(value)), "left".equals(value)); break;
 			case "show": show(new File(arg)); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 		}
@@ -402,14 +402,15 @@ public final class Host {
 		}
 	}
 
-	private static void swipe(View view) {
+	/** A swipe to the right, or to the left (e.g. to a pager's next page). */
+	private static void swipe(View view, boolean left) {
 		long now = SystemClock.uptimeMillis();
 		float y = view.getHeight() / 2F;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left ? 1000 : 10, y, 0));
 		for (int x = 40; x <= 1000; x += 80) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + x / 4, MotionEvent.ACTION_MOVE, x, y, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + x / 4, MotionEvent.ACTION_MOVE, left ? 1010 - x : x, y, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 1000, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, left ? 10 : 1000, y, 0));
 	}
 
 	/** Switches the network on (Wi-Fi) or off and tells the app, as the system does. */
