@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import de.solrovik.rws.app.AppTest;
 import de.solrovik.rws.app.present.view.adapter.type.ShowResultData;
@@ -64,7 +65,11 @@ public class CartridgeSelectionActivityTest extends AppTest {
 		assertEquals(asList("12/70 Hubertus 3,5 mm", "12/70 Stahlschrot 3,25 mm", "12/70 Waidmannsheil 3,0 mm"), host.texts("txtTitle"));
 
 		host.run("item:show_result_listview=0;item:show_result_listview=2;click:submit");
-		Intent result = shadowOf(list).getResultIntent();
+		// Android hands a result over as a parcel
+		Parcel parcel = Parcel.obtain();
+		shadowOf(list).getResultIntent().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent result = Intent.CREATOR.createFromParcel(parcel);
 		List<ShowResultData> ids = (List<ShowResultData>) result.getSerializableExtra("ids");
 		assertEquals(asList(7, 6), asList(ids.get(0).getRoundId(), ids.get(1).getRoundId()));
 	}

@@ -14,7 +14,7 @@ public class ShowResultData implements Serializable, Comparable<ShowResultData> 
 	String image;
 	int vo;
 	int gee;
-	FormVarsManager.TargetAbility ability;
+	transient FormVarsManager.TargetAbility ability;
 
 	private int typeId;
 	private Integer roundId;
