@@ -297,7 +297,9 @@ public class ImageDownloaderCache {
 
     public void clearCache() {
         Log.d(TAG, "clearCache, size: " + sHardBitmapCache.size());
-        sHardBitmapCache.clear();
+        synchronized (sHardBitmapCache) {
+            sHardBitmapCache.clear();
+        }
         sSoftBitmapCache.clear();
     }
 

@@ -173,14 +173,26 @@ public class ImageDownloader {
                     case NO_ASYNC_TASK:
                         // Runs on the calling thread. A failed download yields null, which is
                         // passed to the cache and the view as is.
-                        Bitmap bitmap = downloadBitmap(url, handler);
+                        final Bitmap bitmap = downloadBitmap(url, handler);
                         imageDownloaderCache.addBitmapToCache(url, bitmap, true);
                         if (handler != null) {
                             handler.sendEmptyMessage(3002);
                         }
                         if (imageView != null) {
-                            imageView.setImageBitmap(bitmap);
-                            imageView.setVisibility(View.VISIBLE);
+                            if (activity != null) {
+                                // As for a cached image, callers on a background thread pass the
+                                // activity, so the view is changed on its UI thread.
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        imageView.setImageBitmap(bitmap);
+                                        imageView.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            } else {
+                                imageView.setImageBitmap(bitmap);
+                                imageView.setVisibility(View.VISIBLE);
+                            }
                         }
                         break;
 
@@ -331,8 +343,8 @@ public class ImageDownloader {
         }
 
         // AndroidHttpClient refuses requests on the main thread, and NO_ASYNC_TASK runs on the
-        // caller's thread, so that mode uses DefaultHttpClient. Only the AndroidHttpClient is
-        // closed in the finally block.
+        // caller's thread, so that mode uses DefaultHttpClient. The finally block closes the
+        // AndroidHttpClient and shuts down the DefaultHttpClient's connection manager.
         final HttpClient client = (mode == Mode.NO_ASYNC_TASK) ? new DefaultHttpClient() : AndroidHttpClient.newInstance("Android");
 
         final HttpGet getRequest = new HttpGet(url.getUrl());
@@ -384,6 +396,8 @@ public class ImageDownloader {
             if ((client instanceof AndroidHttpClient)) {
                 ((AndroidHttpClient) client).close();
 
+            } else {
+                client.getConnectionManager().shutdown();
             }
         }
         return null;

@@ -8,6 +8,8 @@ import de.solrovik.rws.app.connect.response.ShowNews;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Confirms the friendship with the given id by POSTing a message. The reply is parsed as ShowNews.
@@ -33,8 +35,13 @@ public class AcceptFriendship extends RuagGenericUrl implements GenericRequest {
 
 	@Override
 	public HttpContent getHttpContent() {
-		// The body is one form field holding the message as given, e.g. "hi" gives "message=hi".
-		final String post = "message=" + message;
+		// The body is one form field holding the message URL-encoded, e.g. "a b" gives "message=a+b".
+		final String post;
+		try {
+			post = "message=" + URLEncoder.encode(message, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		return new HttpContent() {
 			
 			@Override

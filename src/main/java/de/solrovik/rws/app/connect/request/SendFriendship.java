@@ -8,6 +8,8 @@ import de.solrovik.rws.app.connect.response.ShowSendFriendship;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * POST to "/friends/named_request/<user>". The message goes in the form body. Example: "u1" and
@@ -34,9 +36,14 @@ public class SendFriendship extends RuagGenericUrl implements GenericRequest {
 
     @Override
     public HttpContent getHttpContent() {
-        // The message is concatenated without change, so a null message becomes the text
-        // "message=null".
-        final String post = "message=" + message;
+        // The message is URL-encoded, so "a b" gives "message=a+b"; a null message becomes the
+        // text "message=null".
+        final String post;
+        try {
+            post = "message=" + URLEncoder.encode(String.valueOf(message), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         return new HttpContent() {
             @Override
             public long getLength() throws IOException {

@@ -353,12 +353,14 @@ public class DatabaseTask extends
 				Log.e(TAG, e.getMessage(), e);
 			}
 
-			// Queued entries are always attributed to the account currently signed in.
+			// Queued entries are attributed to the account currently signed in, if there is one.
 			Account account = accountManager.getAuthenticatedAccountData();
 
 			NanoUser nanoUser = new NanoUser();
-			nanoUser.setNickname(account.getUsername());
-			nanoUser.setUserId(account.getUserId());
+			if (account != null) {
+				nanoUser.setNickname(account.getUsername());
+				nanoUser.setUserId(account.getUserId());
+			}
 
 			HuntingReportNano huntingReportNano = new HuntingReportNano();
 

@@ -117,11 +117,13 @@ public class TaskJson extends
 							.parseAs(responseClass);
 				} else {
 
-					Log.e(TAG, response.parseAsString());
+					// The body can be read only once, so it is kept for the log and the message.
+					String body = response.parseAsString();
+					Log.e(TAG, body);
 
 					ShowError showError = new ShowError();
 					showError.setStatus(response.getStatusCode());
-					showError.setMessage(response.parseAsString());
+					showError.setMessage(body);
 
 					genericResponse = showError;
 				}

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.inject.Inject;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.basic.BasicTask;
@@ -40,9 +41,10 @@ public class ImageDownloadService extends RoboIntentService {
 		List<RuagCoreRoundPicture> list = null;
 		try {
 			final QueryBuilder<RuagCoreRoundPicture, Integer> qb = databaseHelper.get(RuagCoreRoundPicture.class).queryBuilder();
-			// ORMLite joins these conditions left to right: (image IS NULL AND deleted IS NULL) OR
-			// deleted = false.
-			list = qb.where().isNull("image").and().isNull("deleted").or().eq("deleted", false).query();
+			// Pictures without an image that are not deleted: image IS NULL AND (deleted IS NULL
+			// OR deleted = false).
+			final Where<RuagCoreRoundPicture, Integer> where = qb.where();
+			list = where.and(where.isNull("image"), where.or(where.isNull("deleted"), where.eq("deleted", false))).query();
 		} catch (final SQLException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}

@@ -22,6 +22,7 @@ import de.solrovik.rws.app.store.model.Account;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,9 +45,6 @@ public class UploadService extends RoboIntentService {
     AccountManager accountManager;
 
     private static final String TAG = UploadService.class.getName();
-
-    private ParcelFileDescriptor fileDescriptor;
-
 
     public UploadService() {
         super("HuntingReportUploadImagesService");
@@ -81,6 +79,8 @@ public class UploadService extends RoboIntentService {
         Context context;
         private int huntingReportId;
         private int pictureParam;
+        // Each upload's own descriptor, closed when its request has finished.
+        private ParcelFileDescriptor fileDescriptor;
 
         public BackgroundThread(Context context, Uri uri, int huntingReportId, int pictureParam) {
             this.context = context;
@@ -194,6 +194,15 @@ public class UploadService extends RoboIntentService {
 
                         Log.e(TAG, "failed With Error: " + statusCode + " " + Arrays.toString(responseBody), error);
                         showFinishNotification(contentIntent, statusCode);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        try {
+                            fileDescriptor.close();
+                        } catch (IOException e) {
+                            Log.e(TAG, e.getMessage(), e);
+                        }
                     }
                 });
             }

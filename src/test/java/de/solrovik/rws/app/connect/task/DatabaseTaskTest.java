@@ -1,6 +1,7 @@
 package de.solrovik.rws.app.connect.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -11,8 +12,11 @@ import com.google.api.client.http.UrlEncodedContent;
 
 import de.solrovik.rws.app.AppTest;
 import de.solrovik.rws.app.connect.ConnectionService;
+import de.solrovik.rws.app.connect.request.GetHuntingReports;
 import de.solrovik.rws.app.connect.request.SaveHuntingReport;
+import de.solrovik.rws.app.connect.response.ShowHuntingReports;
 import de.solrovik.rws.app.connect.response.ShowSaveHuntingReportResult;
+import de.solrovik.rws.app.connect.response.type.HuntingReportNano;
 import de.solrovik.rws.app.present.activity.LoginActivity;
 import de.solrovik.rws.app.store.DatabaseHelper;
 import de.solrovik.rws.app.store.model.OutgoingSynchronization;
@@ -28,16 +32,18 @@ public class DatabaseTaskTest extends AppTest {
 
 	private final List<Message> replies = new ArrayList<>();
 
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			replies.add(Message.obtain(msg));
+		}
+	};
+
 	private ShowSaveHuntingReportResult saveOffline(Map<String, String> form) {
 		SaveHuntingReport request = new SaveHuntingReport();
 		request.setHttpContent(new UrlEncodedContent(form));
 		ConnectionService connectionService = inject(ConnectionService.class);
-		connectionService.setup(host.top(), new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add(Message.obtain(msg));
-			}
-		}, false);
+		connectionService.setup(host.top(), handler, false);
 		connectionService.executeRequest(request, 2101, null);
 		host.settleUntil(() -> replies.stream().anyMatch(msg -> msg.what == 2101), 10000);
 		return (ShowSaveHuntingReportResult) replies.remove(replies.size() - 1).getData().get("response");
@@ -60,5 +66,23 @@ public class DatabaseTaskTest extends AppTest {
 		for (OutgoingSynchronization row : queue) {
 			assertEquals("%2Ffotos%2Fa.png", row.getImagePath());
 		}
+	}
+
+	@Test
+	public void offlineAQueuedReportIsListedWhileNoOneIsSignedIn() {
+		host.launch(LoginActivity.class);
+		host.network(false);
+		saveOffline(new LinkedHashMap<>(Map.of("hunting_target_id", "1", "photo_url_list", "{0=/fotos/a.png}")));
+
+		ConnectionService connectionService = inject(ConnectionService.class);
+		connectionService.setup(host.top(), handler, false);
+		connectionService.executeRequest(new GetHuntingReports("0", "thumb", ""), 2100, null);
+		host.settleUntil(() -> replies.stream().anyMatch(msg -> msg.what == 2100), 10000);
+
+		Message reply = replies.stream().filter(msg -> msg.what == 2100).findFirst().get();
+		List<HuntingReportNano> reports = ((ShowHuntingReports) reply.getData().get("response")).getHuntingReports();
+		assertEquals(1, reports.size());
+		assertTrue(reports.get(0).isLocalOnly());
+		assertNull(reports.get(0).getUserId());
 	}
 }

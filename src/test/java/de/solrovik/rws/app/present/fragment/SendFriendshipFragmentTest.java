@@ -36,6 +36,15 @@ public class SendFriendshipFragmentTest extends AppTest {
 		assertTrue(host.texts("nickname").isEmpty());
 	}
 
+	@Test
+	public void aMessageWithFormCharactersArrivesAsTyped() throws Exception {
+		host.run("text:login_name=jaeger2;text:message=Gruß & 1+1;click:send_friendship");
+
+		host.run("click:close;menu:login;click:android:button1;tab:2");
+		host.run("text:login_user=jaeger2;text:login_password=geheim2;click:login_button;click:show_inbox");
+		assertEquals(Arrays.asList("Gruß & 1+1"), host.texts("message"));
+	}
+
 	/** The alert's text, once the server's refusal has come (the app reports it at length first). */
 	private String alert() {
 		host.settleUntil(() -> !host.views("android:message").isEmpty(), 20000);

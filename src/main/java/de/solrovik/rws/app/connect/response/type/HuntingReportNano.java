@@ -30,7 +30,7 @@ public class HuntingReportNano extends BasicParamsValue {
 
     private boolean localOnly;
 
-    public int getUserId() {
+    public Integer getUserId() {
         return userId;
     }
 
