@@ -40,10 +40,25 @@ public class PhotoFragment extends RoboDialogFragment {
     @Inject
     AccountManager accountManager;
 
-    private final int photoId;
+    private int photoId;
+
+    public PhotoFragment() {
+    }
 
     public PhotoFragment(int photoId) {
         this.photoId = photoId;
+        // Kept in the arguments, so that a dialog the system restores loads the same photo.
+        Bundle arguments = new Bundle();
+        arguments.putInt("photoId", photoId);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            photoId = getArguments().getInt("photoId");
+        }
     }
 
     @Override

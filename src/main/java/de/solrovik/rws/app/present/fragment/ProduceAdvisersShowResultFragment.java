@@ -82,7 +82,7 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
 	 * @param mode
 	 */
 	public ProduceAdvisersShowResultFragment(String mode){
-		this.mode = mode;
+		this(mode, ListView.CHOICE_MODE_MULTIPLE);
 	}
 	
 	/**
@@ -92,14 +92,27 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
 	public ProduceAdvisersShowResultFragment(String mode, int choiceMode) {
 	    this.mode = mode;
 	    this.choiceMode = choiceMode;
+	    Bundle arguments = new Bundle();
+	    arguments.putString("mode", mode);
+	    arguments.putInt("choiceMode", choiceMode);
+	    setArguments(arguments);
 	}
 	
 	/**
-	 * The framework re-creates fragments through this constructor, which leaves mode null; init
-	 * dereferences mode.
+	 * The framework re-creates fragments through this constructor; onCreate takes mode and
+	 * choiceMode back from the arguments, as init dereferences mode.
 	 */
 	public ProduceAdvisersShowResultFragment(){
     }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mode = getArguments().getString("mode");
+			choiceMode = getArguments().getInt("choiceMode");
+		}
+	}
     
 	/**
      * Diese Methode wird beim erzeugen der View verwendet
@@ -148,23 +161,23 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
         if (mode.equals(MODE_RIFLE_FILTER)){
             try {
                 showResultDataList = roundManager.getSearchedShowResultData("rifleMode", searchText, searchCaliber);
+                if (searchCaliber == -1 && (searchText == null || searchText.length() == 0)) {    // Ist initial
+                    // Copied so the snapshot stays a separate list from the one handed to the adapter.
+                    notModifiedResultDataList = (LinkedList<ShowResultData>) showResultDataList.clone();
+                }
             } catch (SQLException e) {
                 Log.e(TAG, e.getMessage(), e);
-            }
-            if (searchCaliber == -1 && (searchText == null || searchText.length() == 0)) {    // Ist initial
-                // Copied so the snapshot stays a separate list from the one handed to the adapter.
-                notModifiedResultDataList = (LinkedList<ShowResultData>) showResultDataList.clone();
             }
         } else if (mode.equals("shotMode")){
 			showResultDataList = filterStore.getShotShowResultDataList();
 		} else if (mode.equals(MODE_SHOT_FILTER)) {
             try {
                 showResultDataList = roundManager.getSearchedShowResultData("shotMode", searchText, searchCaliber);
+                if (searchCaliber == -1 && (searchText == null || searchText.length() == 0)) {    // Ist initial
+                    notModifiedResultDataList = (LinkedList<ShowResultData>) showResultDataList.clone();
+                }
             } catch (SQLException e) {
                 Log.e(TAG, e.getMessage(), e);
-            }
-            if (searchCaliber == -1 && (searchText == null || searchText.length() == 0)) {    // Ist initial
-                notModifiedResultDataList = (LinkedList<ShowResultData>) showResultDataList.clone();
             }
         } else if (mode.equals("allMode")) {
 
@@ -194,7 +207,7 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
             checkedItems = null;
             listView.setAdapter(ruagCoreRoundListAdapter);
             listView.setEmptyView(emptyView);
-            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            listView.setChoiceMode(choiceMode);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView adapterView, View view, int i, long l) {
@@ -241,7 +254,7 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
             if (onScrollListener != null) {
 				listView.setOnScrollListener(onScrollListener);
 			}
-        } else {
+        } else if (showResultDataList != null) {
             ruagCoreRoundListAdapter.setData(showResultDataList);
         }
     }

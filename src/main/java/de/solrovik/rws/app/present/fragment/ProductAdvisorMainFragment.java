@@ -72,6 +72,18 @@ public class ProductAdvisorMainFragment extends RoboFragment implements BasicDia
 
     public ProductAdvisorMainFragment(String mode) {
         this.mode = mode;
+        // Kept in the arguments, so that a fragment the system recreates gets its mode back.
+        Bundle arguments = new Bundle();
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getString("mode");
+        }
     }
 
     /**

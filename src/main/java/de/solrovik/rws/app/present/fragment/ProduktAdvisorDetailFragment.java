@@ -54,7 +54,8 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     private ShowResultData showResultData;
     /**
      * Must be set through one of the mode constructors, because onViewCreated calls mode.equals
-     * without a null check.
+     * without a null check. The constructors keep it, and the result, in the arguments for a
+     * fragment the system recreates.
      */
     private String mode;
 
@@ -309,7 +310,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     }
 
     public ProduktAdvisorDetailFragment(String mode) {
-        this.mode = mode;
+        this(null, mode);
     }
 
     /**
@@ -318,6 +319,19 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     public ProduktAdvisorDetailFragment(ShowResultData showResultData, String mode) {
         this.showResultData = showResultData;
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("showResultData", showResultData);
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            showResultData = (ShowResultData) getArguments().getSerializable("showResultData");
+            mode = getArguments().getString("mode");
+        }
     }
 
     @Override

@@ -65,8 +65,8 @@ public class ProduktAdvisorMoreFilterRifleFragment extends RoboFragment implemen
 
 
     /**
-     * No-argument constructor for framework instantiation; mode stays null unless set through the
-     * other constructor.
+     * No-argument constructor for framework instantiation; mode comes back from the arguments that
+     * the other constructor set.
      */
     public ProduktAdvisorMoreFilterRifleFragment() {
     }
@@ -76,6 +76,17 @@ public class ProduktAdvisorMoreFilterRifleFragment extends RoboFragment implemen
      */
     public ProduktAdvisorMoreFilterRifleFragment(String mode) {
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getString("mode");
+        }
     }
 
     @Override
@@ -223,11 +234,10 @@ public class ProduktAdvisorMoreFilterRifleFragment extends RoboFragment implemen
         try {
             LinkedList<ShowResultData> showResultData = roundManager.getRifleShowResultData();
             filterStore.setShowResultDataList(showResultData);
+            cartridgesCounter.setText(getString(R.string.txt_anzahl_patronen, showResultData.size()));
         } catch (SQLException e) {
             Log.d(TAG, e.getMessage(), e);
         }
-
-        cartridgesCounter.setText(getString(R.string.txt_anzahl_patronen, filterStore.getShowResultDataList().size()));
     }
 
     /**

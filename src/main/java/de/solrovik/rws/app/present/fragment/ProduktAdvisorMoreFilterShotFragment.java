@@ -56,14 +56,25 @@ public class ProduktAdvisorMoreFilterShotFragment extends RoboFragment implement
     private BooleanBasicParamNameView highVelocityView;
 
     /**
-     * No-argument constructor for framework instantiation; mode stays null unless set through the
-     * other constructor.
+     * No-argument constructor for framework instantiation; mode comes back from the arguments that
+     * the other constructor set.
      */
     public ProduktAdvisorMoreFilterShotFragment() {
     }
 
     public ProduktAdvisorMoreFilterShotFragment(String mode) {
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mode = getArguments().getString("mode");
+        }
     }
 
     @Override
@@ -158,11 +169,10 @@ public class ProduktAdvisorMoreFilterShotFragment extends RoboFragment implement
         try {
             LinkedList<ShowResultData> showResultData = roundManager.getShotShowResultData();
             filterStore.setShotShowResultDataList(showResultData);
+            cartridgesCounter.setText(getString(R.string.txt_anzahl_patronen, showResultData.size()));
         } catch (SQLException e) {
             Log.d(TAG, e.getMessage(), e);
         }
-
-        cartridgesCounter.setText(getString(R.string.txt_anzahl_patronen, filterStore.getShotShowResultDataList().size()));
     }
 
     /**

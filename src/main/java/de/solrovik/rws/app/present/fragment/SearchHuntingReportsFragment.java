@@ -485,6 +485,8 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
 
             // Replaces the previous selection entirely with what the selection screen returned.
             selectedRounds = (ArrayList<ShowResultData>) data.getSerializableExtra("ids");
+            // The cartridge row leaves the active filters; a non-empty selection adds it again below.
+            searchParamViewList.remove(searchParamViewMunition);
 
             // TODO Evtl. einzelne Objekte mit ID und Value, aber keine Texte
             // (DisplayValue) verwenden
@@ -508,7 +510,6 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
                 basicParamsValue.setIds(ids);
                 searchParamViewMunition.setValue(basicParamsValue);
 
-                // Added without removing an earlier cartridge entry first.
                 searchParamViewList.add(searchParamViewMunition);
             }
         }

@@ -69,8 +69,8 @@ public class ShowHuntingReportListFragment extends RoboFragment {
 
     private PagingInfo pagingInfo;
     /**
-     * True while a next-page request is outstanding, so onScroll does not send it again. Only
-     * showResult clears it, and only for pages after the first.
+     * True while a next-page request is outstanding, so onScroll does not send it again. Any answer
+     * to a list request clears it, so a page that failed or came back empty can be asked for again.
      */
     private boolean loadHuntingReports;
 
@@ -87,10 +87,18 @@ public class ShowHuntingReportListFragment extends RoboFragment {
     @Inject
     FilterStore filterStore;
 
+    /**
+     * For a fragment the system recreates: it has no filter views, and takes the search string that
+     * onViewCreated kept in its arguments.
+     */
+    public ShowHuntingReportListFragment() {
+        this.searchParamViewList = null;
+    }
+
     public ShowHuntingReportListFragment(List<SearchParamView> searchParamViewList, int huntingTargetId) {
         this.searchParamViewList = searchParamViewList;
         this.huntingTargetId = huntingTargetId;
-
+        setArguments(new Bundle());
     }
 
     /**
@@ -102,6 +110,7 @@ public class ShowHuntingReportListFragment extends RoboFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2100:
+                    loadHuntingReports = false;
                     ShowHuntingReports showHuntingReports = (ShowHuntingReports) msg.getData().get("response");
                     // Only a page with at least one report goes to showResult.
                     if(showHuntingReports != null && showHuntingReports.getHuntingReports().size() > 0) {
@@ -190,7 +199,12 @@ public class ShowHuntingReportListFragment extends RoboFragment {
 
 
         // The search string is built first because it is the key for the cache lookup below.
-        searchParamString = getSearchParamString(searchParamViewList);
+        if (searchParamViewList != null) {
+            searchParamString = getSearchParamString(searchParamViewList);
+            getArguments().putString("searchParamString", searchParamString);
+        } else {
+            searchParamString = getArguments().getString("searchParamString");
+        }
 
 
         List<HuntingReportNano> huntingReportResultDataList = filterStore.getHuntingReportResultDataList(searchParamString);
@@ -226,9 +240,10 @@ public class ShowHuntingReportListFragment extends RoboFragment {
 
                 if((lastInScreen == totalItemCount) && pagingInfo != null && !loadHuntingReports) {
 
-                    // Stops once the loaded count equals the server's total. Example: 45 items at
-                    // 20 per page, with page 2 loaded and 40 shown, requests page 3.
-                    if (totalItemCount != pagingInfo.getNumItems() && pagingInfo.getPage() <= pagingInfo.getNumPages()) {
+                    // Stops once the loaded count equals the server's total or the last page is
+                    // loaded. Example: 45 items at 20 per page, with page 2 loaded and 40 shown,
+                    // requests page 3.
+                    if (totalItemCount != pagingInfo.getNumItems() && pagingInfo.getPage() < pagingInfo.getNumPages()) {
                         connectionService.setup(getActivity(), handler, false);
                         GetHuntingReports getHuntingReports = new GetHuntingReports("0", "thumb", (pagingInfo.getPage() + 1), searchParamString);
                         connectionService.executeRequest(getHuntingReports, 2100, null);

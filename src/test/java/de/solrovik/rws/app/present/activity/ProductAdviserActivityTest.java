@@ -80,6 +80,23 @@ public class ProductAdviserActivityTest extends AppTest {
 		assertEquals("390 m/s", host.texts("muzzleVelocity").get(0));
 	}
 
+	/** The system recreates the top activity, e.g. after a configuration change. */
+	private void recreate() {
+		host.top().recreate();
+		host.settle();
+	}
+
+	/** Each screen of the adviser in turn; the recreated activity opens its first tab again. */
+	@Test
+	public void theAdviserScreensComeBackAfterTheSystemRecreatesThem() throws Exception {
+		for (String steps : asList("click:buechsen_button", "click:searchparam_display_more_filter", "click:submit",
+				"click:submit;item:show_result_listview=0", "tab:1;click:searchparam_display_more_filter")) {
+			host.run(steps);
+			recreate();
+			assertEquals(steps, "Büchsenpatronen", host.texts("titel_text").get(0));
+		}
+	}
+
 	@Test
 	public void theSettingsTogglesPersist() throws Exception {
 		host.run("click:buechsen_button;menu:settings");

@@ -36,6 +36,15 @@ public class SearchHuntingReportsFragmentTest extends ReportTest {
 	}
 
 	@Test
+	public void cartridgesPickedTwiceAreSearchedOnceEach() throws Exception {
+		signIn("jaeger1", "geheim1");
+		host.run("click:search_hunting_reports_button;click:searchparam_munition;item:show_result_listview=0;click:submit;"
+				+ "click:searchparam_munition;item:show_result_listview=1;click:submit;click:hunting_report_search");
+
+		assertEquals(lastSearch(), 2, lastSearch().split("round\\[\\]=").length - 1);
+	}
+
+	@Test
 	public void theRangeDialogsSendTheValuesOfTheChosenBounds() throws Exception {
 		signIn("jaeger1", "geheim1");
 		host.run("click:search_hunting_reports_button;click:searchparam_age;item:minList=2;item:maxList=4;click:submit;"

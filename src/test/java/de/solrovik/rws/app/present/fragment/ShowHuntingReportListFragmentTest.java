@@ -1,24 +1,31 @@
 package de.solrovik.rws.app.present.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import com.google.api.client.http.UrlEncodedContent;
 
 import de.solrovik.rws.app.ReportTest;
+import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.ConnectionService;
 import de.solrovik.rws.app.connect.request.SaveHuntingReport;
+import de.solrovik.rws.app.present.activity.ProductAdviserActivity;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class ShowHuntingReportListFragmentTest extends ReportTest {
 
-	@Test
-	public void theGridLoadsTheNextPageWhenItsEndIsShown() throws Exception {
+	/** Signs in and saves eleven reports on the server, one more than its page holds. */
+	private void signInWithElevenReports() throws Exception {
 		signIn("jaeger1", "geheim1");
 		ConnectionService connectionService = inject(ConnectionService.class);
 		for (int i = 0; i < 11; i++) {
@@ -27,6 +34,18 @@ public class ShowHuntingReportListFragmentTest extends ReportTest {
 			connectionService.executeRequest(report, 0, null);
 		}
 		host.settleUntil(() -> host.server.requests().stream().filter(request -> request.startsWith("POST /hunting_reports")).count() == 11, 60000);
+	}
+
+	private void showTheGridsEnd(GridView grid) {
+		grid.setSelection(0);
+		host.settle();
+		grid.setSelection(grid.getCount() - 1);
+		host.settle();
+	}
+
+	@Test
+	public void theGridLoadsTheNextPageWhenItsEndIsShown() throws Exception {
+		signInWithElevenReports();
 
 		host.run("click:search_hunting_reports_button;click:hunting_report_search");
 		GridView grid = (GridView) host.find("report_gridview");
@@ -35,5 +54,37 @@ public class ShowHuntingReportListFragmentTest extends ReportTest {
 
 		assertEquals(11, grid.getCount());
 		assertTrue(host.server.requests().stream().anyMatch(request -> request.startsWith("GET /hunting_reports?nano=0&image=thumb&page=2")));
+	}
+
+	@Test
+	@Config(qualifiers = "de-w360dp-h300dp-mdpi") // the first page doesn't fit on the screen
+	public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+		signInWithElevenReports();
+		host.run("click:search_hunting_reports_button;click:hunting_report_search");
+		GridView grid = (GridView) host.find("report_gridview");
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(host.app);
+
+		assertEquals(10, grid.getCount());
+		// a brief network error: nothing answers on port 1
+		preferences.edit().putString(StaticValues.SERVER_URL, "http://127.0.0.1:1/api/v1").commit();
+		showTheGridsEnd(grid);
+		assertEquals(10, grid.getCount());
+		preferences.edit().putString(StaticValues.SERVER_URL, host.server.getBaseUrl()).commit();
+		showTheGridsEnd(grid);
+
+		assertEquals(11, grid.getCount());
+	}
+
+	@Test
+	public void theActivityShowingTheGridCanBeRecreated() throws Exception {
+		signIn("jaeger1", "geheim1");
+		host.run("click:search_hunting_reports_button;click:hunting_report_search");
+		Activity before = host.top();
+
+		before.recreate();
+		host.settle();
+
+		assertNotSame(before, host.top());
+		assertEquals(ProductAdviserActivity.class, host.top().getClass());
 	}
 }
