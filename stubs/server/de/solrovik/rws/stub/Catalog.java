@@ -130,7 +130,7 @@ final class Catalog {
         return null;
     }
 
-    /** Rows updated after the local time D ("yyyy-MM-dd HH:mm:ss"); all rows for 0, null or an unparseable D. */
+    /** Rows updated after the UTC time D ("yyyy-MM-dd HH:mm:ss"); all rows for 0, null or an unparseable D. */
     private static List<Map<String, Object>> since(List<Map<String, Object>> rows, String datetime) {
         LocalDateTime since = parseLocal(datetime);
         List<Map<String, Object>> result = new ArrayList<>();
@@ -154,7 +154,7 @@ final class Catalog {
         }
     }
 
-    /** The seed's "2014-05-01T10:00:00Z" read as a local time, as the app itself reads these stamps. */
+    /** The seed's "2014-05-01T10:00:00Z" as a UTC time without zone, to compare with D. */
     private static LocalDateTime updatedAt(Map<String, Object> row) {
         return updatedAt((String) row.get("updated_at"));
     }

@@ -81,6 +81,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Runs one catalog update: it compares the server's change timestamps with the last local run and
@@ -90,9 +91,13 @@ import java.util.List;
 public class CatalogUpdateModule {
     private static final String TAG = CatalogUpdateModule.class.getName();
 
+    /** Resends per request code after an error other than 500. */
+    private static final int MAX_RETRIES = 3;
+
     protected String date;
     private List<String> classForUpdate;
     private Context context;
+    private final HashMap<Integer, Integer> retries = new HashMap<>();
 
     @Inject
     protected static ConnectionService connectionService;
@@ -137,9 +142,10 @@ public class CatalogUpdateModule {
     public void startUpdateProcess() {
         connectionService.setup(context, handler, false);
 
-        // The local date is formatted in the device's default time zone and URL-encoded before it
-        // is passed to every request.
+        // The lower bound is formatted in UTC, the time zone of the server's timestamps, and
+        // URL-encoded before it is passed to every request.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         History lastHistory = historyDao.getLastHistory();
         Calendar appDateCalendar = Calendar.getInstance();
 
@@ -232,9 +238,9 @@ public class CatalogUpdateModule {
      * parse, and one unparseable value aborts the whole list with ParseException.
      */
     private List<String> getClassForUpdate(Timestamps timestamps) throws IllegalAccessException, ParseException {
-        // The trailing Z is matched as a literal, so each timestamp is read in the device's
-        // default time zone, not as UTC.
+        // The trailing Z is matched as a literal; the time zone is set to UTC, which Z stands for.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         List<String> updateClasses = new ArrayList<>();
         final Field[] fields = timestamps.getClass().getFields();
@@ -291,6 +297,15 @@ public class CatalogUpdateModule {
     }
 
     /**
+     * Counts one resend of the request with this code; false once MAX_RETRIES were sent.
+     */
+    private boolean mayRetry(int code) {
+        int sent = retries.containsKey(code) ? retries.get(code) : 0;
+        retries.put(code, sent + 1);
+        return sent < MAX_RETRIES;
+    }
+
+    /**
      * Runs on the main looper, so every case below runs on the UI thread. Codes: 2010 form vars,
      * 2011 community calibers, 2012 timestamps, 2013 send per-class requests, 2014 per-class
      * replies.
@@ -309,11 +324,11 @@ public class CatalogUpdateModule {
                         ShowError ce = (ShowError) msg.getData().get("error");
                         if (ce != null) {
                             // Status 500 ends this step for good. Any other error resends the same
-                            // request at once, with no delay and no retry limit. When both
-                            // response and error are null, nothing happens.
+                            // request at once, at most MAX_RETRIES times. When both response and
+                            // error are null, nothing happens.
                             if (ce.getStatus() == 500) {
                                 Log.wtf(TAG, "CatalogUpdateModule give up with StatusCode: " + ce.getStatus());
-                            } else {
+                            } else if (mayRetry(msg.what)) {
                                 GetFormVars gfv = new GetFormVars(date);
                                 connectionService.executeRequest(gfv, 2010, null);
                             }
@@ -345,7 +360,7 @@ public class CatalogUpdateModule {
                         if (ce != null) {
                             if (ce.getStatus() == 500) {
                                 Log.wtf(TAG, "CatalogUpdateModule give up with StatusCode: " + ce.getStatus());
-                            } else {
+                            } else if (mayRetry(msg.what)) {
                                 GetCommunityCalibers gcc = new GetCommunityCalibers(date);
                                 connectionService.executeRequest(gcc, 2011, null);
                             }
@@ -383,7 +398,7 @@ public class CatalogUpdateModule {
                         if (ce != null) {
                             if (ce.getStatus() == 500) {
                                 Log.wtf(TAG, "CatalogUpdateModule give up with StatusCode: " + ce.getStatus());
-                            } else {
+                            } else if (mayRetry(msg.what)) {
                                 GetRuagTimestamps grt = new GetRuagTimestamps();
                                 connectionService.executeRequest(grt, 2012, null);
                             }
@@ -460,9 +475,13 @@ public class CatalogUpdateModule {
                             unsedClassForUpdate.add(key);
                         }
 
-                    // If every key was unknown, the list is now empty but nothing sends 2011 from
-                    // here, so the chain stops.
+                    // If every key was unknown, the list is now empty and no reply will call
+                    // removeClass, so the community calibers are requested here.
                     classForUpdate.removeAll(unsedClassForUpdate);
+                    if (classForUpdate.size() == 0) {
+                        GetCommunityCalibers gcc = new GetCommunityCalibers(date);
+                        connectionService.executeRequest(gcc, 2011, null);
+                    }
                     break;
 
                 case 2014:

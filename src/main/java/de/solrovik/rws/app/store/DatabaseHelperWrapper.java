@@ -85,9 +85,16 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
             // The helper's own database file, which it reopens after the copy.
             File data = context.getDatabasePath("ruag.db");
 
+            // The asset's own length: the channel may span the whole package file, and one
+            // transfer may copy fewer bytes than asked for.
             FileChannel src = fis.getChannel();
             FileChannel dst = new FileOutputStream(data).getChannel();
-            dst.transferFrom(src, 0, src.size());
+            long size = afd.getLength();
+            long copied = 0;
+            long count;
+            while (copied < size && (count = dst.transferFrom(src, copied, size - copied)) > 0) {
+                copied += count;
+            }
             src.close();
             dst.close();
 

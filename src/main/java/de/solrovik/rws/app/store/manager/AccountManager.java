@@ -3,6 +3,7 @@ package de.solrovik.rws.app.store.manager;
 import android.util.Log;
 
 import com.google.inject.Inject;
+import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import de.solrovik.rws.app.connect.response.AuthenticationToken;
@@ -30,8 +31,13 @@ public class AccountManager {
 
     private Account _getAccount(){
         try {
-            if(accountDataDao.iterator().hasNext()){
-                return accountDataDao.iterator().next();
+            CloseableIterator<Account> iterator = accountDataDao.iterator();
+            try {
+                if(iterator.hasNext()){
+                    return iterator.next();
+                }
+            } finally {
+                iterator.closeQuietly();
             }
         } catch (IllegalStateException e){
             Log.w(TAG, e.getMessage(), e);

@@ -37,8 +37,8 @@ public class CaliberManager {
                 final List<RuagCoreCaliber> ruagCoreBullets = showRuagCalibers.getRuagCoreCalibers();
                 for (RuagCoreCaliber ruagCoreCaliber: ruagCoreBullets) {
                     Dao.CreateOrUpdateStatus status = databaseHelper.get(RuagCoreCaliber.class).createOrUpdate(ruagCoreCaliber);
-                    count++;
                     if(status.isCreated()){
+                        count++;
                         Log.d(TAG, "RuagCoreCaliber with id: " + ruagCoreCaliber.getId() + " created");
                     }
                 }

@@ -114,7 +114,7 @@ public class HuntingReportTarget {
         return id;
     }
 
-    public int getHuntingTargetId() {
+    public Integer getHuntingTargetId() {
         return huntingTargetId;
     }
 

@@ -2,6 +2,7 @@ package de.solrovik.rws.app.store.provider;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
+import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import de.solrovik.rws.app.store.DatabaseHelper;
@@ -24,7 +25,12 @@ public class DaoProvider<T> implements Provider<T> {
     @Override
     public T get() {
         RuntimeExceptionDao<T, Integer> coreDefines = databaseHelper.getRuntimeExceptionDao(clazz);
-        return coreDefines.iterator().hasNext() ? coreDefines.iterator().next() : null;
+        CloseableIterator<T> iterator = coreDefines.iterator();
+        try {
+            return iterator.hasNext() ? iterator.next() : null;
+        } finally {
+            iterator.closeQuietly();
+        }
     }
 
 

@@ -161,14 +161,12 @@ public class BasicParamsValue implements Comparable<BasicParamsValue> {
     }
 
     /**
-     * Sorts by sort when this object has one, otherwise by name. Names are compared with the
+     * Sorts by sort when both objects have one, otherwise by name. Names are compared with the
      * default-locale Collator, so accented letters order as the device locale dictates.
      */
     @Override
     public int compareTo(BasicParamsValue reportTargetCheckPoint) {
-        // Only this side's sort is checked for null. If this side has a sort and the other does
-        // not, unboxing the other throws NullPointerException.
-        if (this.getSort() == null) {
+        if (this.getSort() == null || reportTargetCheckPoint.getSort() == null) {
             Collator c = Collator.getInstance();
             // The collator result is folded to -1, 0 or 1. For example, a raw 5 becomes 1 and a
             // raw -3 becomes -1.
