@@ -191,14 +191,16 @@ public class HuntingReportDetailSub1Fragment extends RoboFragment {
                 }
             }
 
-            // A null blob leaves the animal image as it is.
-            byte[] blob = ViewUtils.getImage(huntingReportTarget.getHuntingTargetId(), 4, animalView);
-            if(blob != null) {
-                animalView.setImageBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length));
-            }
+            // A null blob leaves the animal image as it is; a target without its game shows neither.
+            if (huntingReportTarget.getHuntingTargetId() != null) {
+                byte[] blob = ViewUtils.getImage(huntingReportTarget.getHuntingTargetId(), 4, animalView);
+                if(blob != null) {
+                    animalView.setImageBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length));
+                }
 
-            String text = ViewUtils.getText(huntingReportTarget.getHuntingTargetId(), 1);
-            animalTextView.setText(text);
+                String text = ViewUtils.getText(huntingReportTarget.getHuntingTargetId(), 1);
+                animalTextView.setText(text);
+            }
 
 			// The escape distance is checked against 0, not null, so 0 means none is set. For
 			// example, a value of 200 shows "bis 200 m".
