@@ -152,6 +152,10 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 					}
 				}
 				else {
+					// The previous timer, pending or done, is ended so that only one thread is kept.
+					if(timer != null){
+						timer.cancel();
+					}
 					timer = new Timer();
 					TimerTask showButtonTask = new TimerTask() {
 						@Override

@@ -587,9 +587,8 @@ public class NewHuntingReportActivity extends BasicActivity implements BasicDial
 	}
 
 	/**
-	 * The form in its fixed order. Values are plain text (UrlEncodedContent encodes them), never
-	 * empty, and without "&" or "=", since a queued report is split on them when re-sent. Unset
-	 * keys are left out. photo_url_list is never first and shooting_datetime is last.
+	 * The form in its fixed order. Values are plain text (UrlEncodedContent encodes them) and never
+	 * empty. Unset keys are left out. photo_url_list is never first and shooting_datetime is last.
 	 */
 	LinkedHashMap<String, String> buildFormBody() {
 		LinkedHashMap<String, String> form = new LinkedHashMap<String, String>();
@@ -632,10 +631,10 @@ public class NewHuntingReportActivity extends BasicActivity implements BasicDial
 		}
 	}
 
-	/** Puts the text with "&" and "=" removed, trimmed; an empty text leaves the key out. */
+	/** Puts the text trimmed; an empty text leaves the key out. */
 	private static void putText(Map<String, String> form, String key, String text) {
 		if (text != null) {
-			String cleaned = text.replace("&", "").replace("=", "").trim();
+			String cleaned = text.trim();
 			if (cleaned.length() > 0) {
 				form.put(key, cleaned);
 			}

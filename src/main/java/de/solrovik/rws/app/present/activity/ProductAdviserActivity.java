@@ -82,6 +82,7 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 			case 1501:
 				AuthenticationToken response = (AuthenticationToken) bundle.get("response");
 				if (response != null) {
+					loginRetried = false;
 					accountManager.saveAccountData(response);
 					navigationUtils.switchFragment(getSupportFragmentManager(), false, R.id.layout,
 							NavigationUtils.Fragments.COMMUNITY_DASHBOARD);
@@ -90,18 +91,18 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 					if (showError != null) {
 						Exception exception = showError.getException();
 
-						if (exception instanceof EOFException) {
-							if (exception.toString().equals("java.io.EOFException")) {
-								Account account = accountManager.getAuthenticatedAccountData();
-								Login login = new Login(account.getUsername(), account.getPassword());
-								connectionService.setup(ProductAdviserActivity.this, handler, true,
-										getText(R.string.msg_login).toString());
-								connectionService.executeRequest(login,
-										1501);
-							}
-						}
-
-						if (exception instanceof IOException) {
+						// A bare end-of-stream is answered with one silent new login; another one
+						// before a login succeeds is shown as a server error.
+						if (exception instanceof EOFException && !loginRetried
+								&& exception.toString().equals("java.io.EOFException")) {
+							loginRetried = true;
+							Account account = accountManager.getAuthenticatedAccountData();
+							Login login = new Login(account.getUsername(), account.getPassword());
+							connectionService.setup(ProductAdviserActivity.this, handler, true,
+									getText(R.string.msg_login).toString());
+							connectionService.executeRequest(login,
+									1501);
+						} else if (exception instanceof IOException) {
 							if (exception.toString().equals(
 									"java.io.IOException: No authentication challenges found")) {
 								accountManager.resetAccountData();
@@ -148,6 +149,8 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 
 	private boolean disableSelection = true;
 
+	private boolean loginRetried = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (Build.VERSION.SDK_INT > 10) {
@@ -187,6 +190,9 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 			}
 			if (stringExtra.equals(MODE_COMMUNITY)) {
 				getSupportActionBar().setSelectedNavigationItem(2);
+			}
+			if (stringExtra.equals(MODE_RIFLE)) {
+				getSupportActionBar().setSelectedNavigationItem(0);
 			}
 		} else {
 			getSupportActionBar().setSelectedNavigationItem(0);

@@ -127,8 +127,15 @@ public class StartActivity extends BasicActivity {
 
         updateCatalogDoneTaker = new java.util.Timer();
         // Delay 0 and period 1000 ms: the first check is immediate, then one runs every second. If
-        // no stop time is ever set, the timer keeps running.
+        // no stop time is ever set, the timer keeps running until the activity is destroyed.
         updateCatalogDoneTaker.schedule(action, 0, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A new instance (e.g. after rotation) starts its own timer in onCreate.
+        updateCatalogDoneTaker.cancel();
     }
 
     private void backupDatabaseTosSdCard() {

@@ -23,7 +23,7 @@ import roboguice.inject.InjectResource;
  */
 public class HuntingReportTargetWoundBodyPartView extends BasicDialog implements BasicDialog.ClickListener {
 
-	@InjectResource(R.string.searchparam_weight) static String title;
+	@InjectResource(R.string.report_wound_body_part) static String title;
 	
 	@Inject static RuntimeExceptionDao<HuntingReportTargetInjuriesInfoWoundBodyPartText, Integer> woundBodyPartDao;
 	

@@ -99,6 +99,8 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 		if (lastBasicParamValue != null && showLastEntry) {
 			searchParamView.setValue(lastBasicParamValue);
 			searchParamView.setDisplayValue(lastBasicParamValue.getName());
+			huntingTargetCategoryId = currentHuntingTargetCategoryId;
+			searchParamView.add(HUNTING_TARGET_CATEGORY_ID, huntingTargetCategoryId);
 			wildSelectorView.setHuntingTargetCategoryId(currentHuntingTargetCategoryId);
 		} else {
 			wildSelectorView.setVisibility(View.GONE);
@@ -138,8 +140,8 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 	@Override
 	public void onClick() {
 		
-		// The "All" entry is not a category row, so picking it falls into the else branch and
-		// hides the selector.
+		// The "All" entry is not a category row, so picking it falls into the else branch, which
+		// drops the category and hides the selector.
 		if (searchParamView.getValue() != null && searchParamView.getValue() instanceof RuagCoreCommunityHuntingTargetCategories) {
 			
 			huntingTargetCategoryId = ((RuagCoreCommunityHuntingTargetCategories) searchParamView.getValue()).getHuntingTargetCategoryId();
@@ -147,6 +149,8 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 			wildSelectorView.setVisibility(View.VISIBLE);
 			searchParamView.add(HUNTING_TARGET_CATEGORY_ID, huntingTargetCategoryId);
 		} else {
+			huntingTargetCategoryId = null;
+			searchParamView.remove(HUNTING_TARGET_CATEGORY_ID);
 			wildSelectorView.setHuntingTargetCategoryId(null);
 			wildSelectorView.setHuntingTargetId(0);
 			wildSelectorView.setVisibility(View.GONE);

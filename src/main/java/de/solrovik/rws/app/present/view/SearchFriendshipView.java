@@ -167,6 +167,10 @@ public class SearchFriendshipView implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // Case-sensitive substring match on the typed text; empty text keeps every name.
+                // Until a friendship response has filled the names there is nothing to filter.
+                if (allStringArray == null) {
+                    return;
+                }
                 List<String> stringArray = new ArrayList<String>();
                 for (String name : allStringArray) {
                     if (name.contains(search.getText())) {

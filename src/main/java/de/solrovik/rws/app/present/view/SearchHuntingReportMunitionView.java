@@ -62,6 +62,7 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
             this.showResultData = roundManager.getSearchedShowResultData(null, "", -1);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage(), e);
+            this.showResultData = new ArrayList<ShowResultData>();
         }
 
         for (ShowResultData showResultData : this.showResultData) {

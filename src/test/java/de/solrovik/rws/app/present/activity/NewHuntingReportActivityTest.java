@@ -52,7 +52,7 @@ public class NewHuntingReportActivityTest extends ReportTest {
 	public void offlineTheReportIsListedAsLocalAndReachesTheServerOnceWithItsPhotoWhenTheNetworkReturns() throws Exception {
 		signIn("jaeger1", "geheim1");
 		host.run("network:off");
-		newReport(0, 1, "");
+		newReport(0, 1, "text:new_report_comment=Reh & Hirsch = gut");
 		assertEquals(host.app.getString(R.string.report_saved_local), host.lastToast());
 
 		host.run("click:search_hunting_reports_button;click:hunting_report_search;item:report_gridview=0");
@@ -65,6 +65,8 @@ public class NewHuntingReportActivityTest extends ReportTest {
 		host.settle();
 		assertEquals("the queued report is sent once", 1, posts("/hunting_reports"));
 		assertEquals(0, inject(DatabaseHelper.class).get(OutgoingSynchronization.class).countOf());
+		host.run("back;click:hunting_report_search;item:report_gridview=0;swipe:pager=left");
+		assertTrue(host.texts("searchparam_value").contains("Reh & Hirsch = gut"));
 	}
 
 	@Test

@@ -5,12 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import de.solrovik.rws.app.AppTest;
+import de.solrovik.rws.app.R;
+import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
+import de.solrovik.rws.app.present.view.adapter.RuagCoreRoundListAdapter;
+import de.solrovik.rws.app.present.view.adapter.type.ShowResultData;
+import de.solrovik.rws.app.present.view.utils.NavigationUtils;
+import de.solrovik.rws.app.store.manager.FormVarsManager;
 
 import java.io.IOException;
+import java.util.LinkedList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +89,43 @@ public class ProductAdviserActivityTest extends AppTest {
 		assertEquals("Papier", host.texts("roundGeschoss").get(0));
 		assertEquals("3.5 mm", host.texts("shotSize").get(0));
 		assertEquals("390 m/s", host.texts("muzzleVelocity").get(0));
+	}
+
+	@Test
+	public void theRifleModeExtraOpensTheRifleTab() throws Exception {
+		host.launch(new Intent(host.app, ProductAdviserActivity.class).putExtra("productAdviserMode", ProductAdviserActivity.MODE_RIFLE));
+		assertEquals("Büchsenpatronen", host.texts("titel_text").get(0));
+	}
+
+	@Test
+	public void theShowHuntingReportsTargetOpensTheAdviser() throws Exception {
+		inject(NavigationUtils.class).switchActivity(host.top(), NavigationUtils.Activities.SHOW_HUNTING_REPORTS);
+		host.settle();
+		assertEquals(ProductAdviserActivity.class, host.top().getClass());
+	}
+
+	@Test
+	public void aRecycledResultRowShowsOnlyItsOwnRoundsAbility() throws Exception {
+		FormVarsManager forms = inject(FormVarsManager.class);
+		LinkedList<ShowResultData> rounds = new LinkedList<ShowResultData>();
+		for (String text : new String[] { "- Rotwild", null }) {
+			FormVarsManager.TargetAbility ability = forms.new TargetAbility();
+			ability.setText(text);
+			ShowResultData round = new ShowResultData();
+			round.setName("Runde " + rounds.size());
+			round.setRoundId(rounds.size() + 1);
+			round.setTargetAbility(ability);
+			rounds.add(round);
+		}
+		ListView list = new ListView(host.top());
+		RuagCoreRoundListAdapter adapter = new RuagCoreRoundListAdapter(host.top(), inject(ImageDownloader.class),
+				R.layout.view_ruag_core_round, ProductAdviserActivity.MODE_RIFLE, rounds, null, ListView.CHOICE_MODE_MULTIPLE);
+
+		View row = adapter.getView(0, null, list);
+		TextView ability = (TextView) row.findViewById(R.id.textAbility);
+		assertEquals("Rotwild", ability.getText().toString());
+		assertEquals(row, adapter.getView(1, row, list));
+		assertEquals("", ability.getText().toString());
 	}
 
 	@Test

@@ -36,6 +36,16 @@ public class SearchHuntingReportsFragmentTest extends ReportTest {
 	}
 
 	@Test
+	public void typingInThePersonFilterBeforeTheFriendsArriveKeepsItsDialog() throws Exception {
+		signIn("jaeger1", "geheim1");
+		host.run("click:search_hunting_reports_button");
+		host.step("click:searchparam_friendships");
+		host.step("text:search=jae");
+		host.settle();
+		assertTrue(host.find("friendshipList").isShown());
+	}
+
+	@Test
 	public void theRangeDialogsSendTheValuesOfTheChosenBounds() throws Exception {
 		signIn("jaeger1", "geheim1");
 		host.run("click:search_hunting_reports_button;click:searchparam_age;item:minList=2;item:maxList=4;click:submit;"

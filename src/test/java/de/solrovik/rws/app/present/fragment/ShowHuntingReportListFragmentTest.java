@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.api.client.http.UrlEncodedContent;
 
 import de.solrovik.rws.app.ReportTest;
 import de.solrovik.rws.app.connect.ConnectionService;
+import de.solrovik.rws.app.R;
 import de.solrovik.rws.app.connect.request.SaveHuntingReport;
+import de.solrovik.rws.app.connect.response.type.HuntingReportNano;
+import de.solrovik.rws.app.present.view.adapter.HuntingReportImageAdapter;
+import de.solrovik.rws.app.store.model.NanoUser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -35,5 +43,21 @@ public class ShowHuntingReportListFragmentTest extends ReportTest {
 
 		assertEquals(11, grid.getCount());
 		assertTrue(host.server.requests().stream().anyMatch(request -> request.startsWith("GET /hunting_reports?nano=0&image=thumb&page=2")));
+	}
+
+	@Test
+	public void aShootingTimeInUtcIsShownInTheDevicesZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			HuntingReportNano report = new HuntingReportNano();
+			report.setUsername(new NanoUser());
+			report.setShootingDatetime("2014-05-01T10:00:00Z");
+			HuntingReportImageAdapter adapter = new HuntingReportImageAdapter(host.top(), new ArrayList<>(List.of(report)));
+			TextView time = (TextView) adapter.getView(0, null, new GridView(host.top())).findViewById(R.id.grid_item_time);
+			assertEquals("01.05.14 | 12:00", time.getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

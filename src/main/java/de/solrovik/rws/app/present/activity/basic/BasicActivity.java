@@ -223,8 +223,8 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
     public void onExitCheck() {
     	// Exit check
         if (lastBackPressTime < System.currentTimeMillis() - 4000) {
-            toast = Toast.makeText(this, getString(R.string.close_info), 4000);
-            toast.setDuration(4000);
+            toast = Toast.makeText(this, getString(R.string.close_info), Toast.LENGTH_LONG);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
@@ -344,29 +344,30 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 					for (OutgoingSynchronization outgoingSynchronization : outgoingSynchronizations) {
 						String post = outgoingSynchronization.getHttpContent();
 						try {
-							post = URLDecoder.decode(post, "UTF-8");
 							Log.d(TAG, "post: " + post);
 							
 							// Extract the image list
 							StringBuffer imagePathLineBuffer = new StringBuffer();
-							// The image list is cut out before splitting on "&" and "=", because
-							// its value holds an "=" for every entry and would be split apart. It
-							// travels separately in the extras and is uploaded once the report is
+							// The image list is cut out of the still encoded body. It travels
+							// separately in the extras, decoded, and is uploaded once the report is
 							// saved.
 							post = extractImageList(post, imagePathLineBuffer);
 
 							// Send the request to the server.
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							String[] parameterMap = post.split("&");
+							// Names and values are decoded only after the split, so an encoded "&" or
+							// "=" in a value stays in it. An empty value is written without "=".
 							for (String value : parameterMap) {
-								String[] valueMap = value.split("=");
-								map.put(valueMap[0], valueMap[1]);
+								String[] valueMap = value.split("=", 2);
+								map.put(URLDecoder.decode(valueMap[0], "UTF-8"),
+										valueMap.length > 1 ? URLDecoder.decode(valueMap[1], "UTF-8") : "");
 							}
 							Log.d(TAG, "ready: " + map.toString());
 							SaveHuntingReport saveHuntingReport = new SaveHuntingReport();
 							saveHuntingReport.setHttpContent(new UrlEncodedContent(map));
 							HashMap<String, Object> extras = new HashMap<String, Object>();
-							extras.put(BasicActivity.IMAGE_LIST, imagePathLineBuffer.toString());
+							extras.put(BasicActivity.IMAGE_LIST, URLDecoder.decode(imagePathLineBuffer.toString(), "UTF-8"));
 							extras.put(BasicActivity.OUTGOING_SYNCHRONIZATION_ID, outgoingSynchronization.getId());
 							connectionService.executeRequest(saveHuntingReport, 2101, extras);
 						} catch (UnsupportedEncodingException e) {

@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Grid adapter showing the nickname, shooting time and a small preview image for each report.
@@ -26,8 +27,8 @@ public class HuntingReportImageAdapter extends BaseAdapter {
 
     private static final String TAG = HuntingReportImageAdapter.class.getSimpleName();
     /**
-     * Fallback for times ending in a literal Z. The quoted 'Z' is matched as text, so the value is
-     * read in the device's default time zone.
+     * Fallback for times ending in a literal Z. The quoted 'Z' is matched as text, so the format is
+     * set to UTC in the constructor, the zone that the Z stands for.
      */
     private final SimpleDateFormat failOverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -40,6 +41,7 @@ public class HuntingReportImageAdapter extends BaseAdapter {
     public HuntingReportImageAdapter(Context context, List<HuntingReportNano> huntingReportList) {
         this.context = context;
         this.huntingReportList = huntingReportList;
+        failOverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -65,8 +67,8 @@ public class HuntingReportImageAdapter extends BaseAdapter {
 
         Date datetime = null;
         try {
-            // The offset pattern is tried first, then the literal-Z pattern. If both fail, only
-            // the errors are logged and nothing is written to the time view.
+            // The offset pattern is tried first, then the literal-Z pattern. If both fail, the
+            // errors are logged and the time view is cleared.
             datetime = format.parse(huntingReportList.get(position).getShootingDatetime());
         } catch (ParseException parseException) {
             Log.w(TAG, parseException.getMessage(), parseException);
@@ -79,6 +81,8 @@ public class HuntingReportImageAdapter extends BaseAdapter {
         if(datetime != null) {
             // Shown as "dd.MM.yy | HH:mm" in the default time zone.
             viewHolder.timeView.setText(date.format(datetime) + " | " + time.format(datetime));
+        } else {
+            viewHolder.timeView.setText("");
         }
 
         byte[] nanoimage = huntingReportList.get(position).getNanoImage();

@@ -229,11 +229,15 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
 
             if (showResultData.getAbility() != null)
                 holder.txtAbility2.setText(") , " + showResultData.getAbility());
+            else
+                holder.txtAbility2.setText(")");
         } else {
             holder.txtAbility.setVisibility(View.VISIBLE);
 
             if (showResultData.getAbility() != null)
                 holder.txtAbility.setText(showResultData.getAbility());
+            else
+                holder.txtAbility.setText("");
 
         }
 
@@ -252,12 +256,15 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
             holder.checked.setChecked(isChecked(showResultData));
 
         // Only the last row of a list with more than two items grows, and only from exactly 220 to
-        // 340. A row already at 340 is not raised again.
+        // 340. A row already at 340 is not raised again; a grown row recycled for another position
+        // goes back to 220.
         if ((this.getCount() - 1) == position && this.getCount() > 2) {
             android.view.ViewGroup.LayoutParams layoutParams = row.getLayoutParams();
             Log.d(TAG, "layoutParams.height: " + layoutParams.height);
             if (layoutParams.height == 220)
                 layoutParams.height += 120;
+        } else if (row.getLayoutParams().height == 340) {
+            row.getLayoutParams().height -= 120;
         }
 
         return row;

@@ -20,7 +20,6 @@ import de.solrovik.rws.app.present.activity.ShowHistoryActivity;
 import de.solrovik.rws.app.present.activity.StartActivity;
 import de.solrovik.rws.app.present.fragment.CommunityDashboardMainFragment;
 import de.solrovik.rws.app.present.fragment.SearchHuntingReportsFragment;
-import de.solrovik.rws.app.present.fragment.ShowHuntingReportDetailFragment;
 
 import java.util.Stack;
 
@@ -139,7 +138,8 @@ public class NavigationUtils {
 			}
 			break;
 			case SHOW_HUNTING_REPORTS: {
-				activityName = ShowHuntingReportDetailFragment.class;
+				// The reports are fragments shown in the adviser's community tab.
+				activityName = ProductAdviserActivity.class;
 			}
 			break;
 			case SHOW_HISTORY_DIALOG: {

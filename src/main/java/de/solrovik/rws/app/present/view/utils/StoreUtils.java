@@ -25,8 +25,9 @@ public class StoreUtils {
 			size += file.length();
 		}
 
+		// Null while external storage is unavailable; its photos then count nothing.
 		File dir = RuagApplication.getContext().getExternalFilesDir("photo");
-		if (dir.exists()) {
+		if (dir != null && dir.exists()) {
 			size += dirSize(dir);
 		}
 		// Long division truncates to whole megabytes before widening, so 1.5 MB returns 1.0.
