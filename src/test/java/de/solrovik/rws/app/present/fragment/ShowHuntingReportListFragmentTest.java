@@ -8,16 +8,24 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.api.client.http.UrlEncodedContent;
 
 import de.solrovik.rws.app.ReportTest;
 import de.solrovik.rws.app.StaticValues;
 import de.solrovik.rws.app.connect.ConnectionService;
+import de.solrovik.rws.app.R;
 import de.solrovik.rws.app.connect.request.SaveHuntingReport;
 import de.solrovik.rws.app.present.activity.ProductAdviserActivity;
+import de.solrovik.rws.app.connect.response.type.HuntingReportNano;
+import de.solrovik.rws.app.present.view.adapter.HuntingReportImageAdapter;
+import de.solrovik.rws.app.store.model.NanoUser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -86,5 +94,21 @@ public class ShowHuntingReportListFragmentTest extends ReportTest {
 
 		assertNotSame(before, host.top());
 		assertEquals(ProductAdviserActivity.class, host.top().getClass());
+	}
+
+	@Test
+	public void aShootingTimeInUtcIsShownInTheDevicesZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			HuntingReportNano report = new HuntingReportNano();
+			report.setUsername(new NanoUser());
+			report.setShootingDatetime("2014-05-01T10:00:00Z");
+			HuntingReportImageAdapter adapter = new HuntingReportImageAdapter(host.top(), new ArrayList<>(List.of(report)));
+			TextView time = (TextView) adapter.getView(0, null, new GridView(host.top())).findViewById(R.id.grid_item_time);
+			assertEquals("01.05.14 | 12:00", time.getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
