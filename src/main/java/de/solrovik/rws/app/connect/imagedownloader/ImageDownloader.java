@@ -112,25 +112,31 @@ public class ImageDownloader {
 
             if (imageView != null) {
 
-                if (activity != null) {
-                    // View changes must run on the UI thread. Callers on a background thread pass
-                    // the activity for this.
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            imageView.setImageBitmap(bitmap);
-                            imageView.setVisibility(View.VISIBLE);
-                        }
-                    });
-                } else {
-                    imageView.setImageBitmap(bitmap);
-                    imageView.setVisibility(View.VISIBLE);
-                }
+                showBitmap(imageView, bitmap, activity);
 
                 // toggle progress animation
                 if (handler != null)
                     handler.sendEmptyMessage(3004);
             }
+        }
+    }
+
+    /**
+     * Shows the bitmap in the view. View changes must run on the UI thread: callers on a
+     * background thread pass the activity for this.
+     */
+    private void showBitmap(final ImageView imageView, final Bitmap bitmap, Activity activity) {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imageView.setImageBitmap(bitmap);
+                    imageView.setVisibility(View.VISIBLE);
+                }
+            });
+        } else {
+            imageView.setImageBitmap(bitmap);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -173,26 +179,13 @@ public class ImageDownloader {
                     case NO_ASYNC_TASK:
                         // Runs on the calling thread. A failed download yields null, which is
                         // passed to the cache and the view as is.
-                        final Bitmap bitmap = downloadBitmap(url, handler);
+                        Bitmap bitmap = downloadBitmap(url, handler);
                         imageDownloaderCache.addBitmapToCache(url, bitmap, true);
                         if (handler != null) {
                             handler.sendEmptyMessage(3002);
                         }
                         if (imageView != null) {
-                            if (activity != null) {
-                                // As for a cached image, callers on a background thread pass the
-                                // activity, so the view is changed on its UI thread.
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        imageView.setImageBitmap(bitmap);
-                                        imageView.setVisibility(View.VISIBLE);
-                                    }
-                                });
-                            } else {
-                                imageView.setImageBitmap(bitmap);
-                                imageView.setVisibility(View.VISIBLE);
-                            }
+                            showBitmap(imageView, bitmap, activity);
                         }
                         break;
 
