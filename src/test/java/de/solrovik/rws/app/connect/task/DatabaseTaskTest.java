@@ -72,7 +72,9 @@ public class DatabaseTaskTest extends AppTest {
 	public void offlineAQueuedReportIsListedWhileNoOneIsSignedIn() {
 		host.launch(LoginActivity.class);
 		host.network(false);
-		saveOffline(new LinkedHashMap<>(Map.of("hunting_target_id", "1", "photo_url_list", "{0=/fotos/a.png}")));
+		Map<String, String> form = new LinkedHashMap<>(Map.of("hunting_target_id", "1"));
+		form.put("photo_url_list", "{0=/fotos/a.png}");
+		saveOffline(form);
 
 		ConnectionService connectionService = inject(ConnectionService.class);
 		connectionService.setup(host.top(), handler, false);
