@@ -12,31 +12,14 @@ import android.preference.PreferenceManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import de.solrovik.rws.app.AppTest;
-import de.solrovik.rws.app.connect.GenericRequest;
-import de.solrovik.rws.app.connect.GenericResponse;
-import de.solrovik.rws.app.connect.basic.BasicTask;
 import de.solrovik.rws.app.present.activity.StartActivity;
 import de.solrovik.rws.app.store.DatabaseHelper;
 import de.solrovik.rws.app.store.model.RuagCoreRoundPicture;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-@Config(instrumentedPackages = "de.solrovik.rws.app.connect.basic", shadows = ImageDownloadServiceTest.IdleDevice.class)
 public class ImageDownloadServiceTest extends AppTest {
-
-	/** The device's CPU is idle, whatever the load of the machine running the test. */
-	@Implements(BasicTask.class)
-	public static class IdleDevice extends ShadowPausedAsyncTask<GenericRequest, Void, GenericResponse> {
-		@Implementation
-		public static float readUsage() {
-			return 0F;
-		}
-	}
 
 	private long pictureRequests() {
 		return host.server.requests().stream().filter(request -> request.startsWith("GET /round_picture/")).count();
