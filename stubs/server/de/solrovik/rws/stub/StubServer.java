@@ -435,6 +435,9 @@ public final class StubServer {
 
         void reply(int status, String contentType, byte[] data) throws IOException {
             exchange.getResponseHeaders().set("Content-Type", contentType);
+            if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
+                exchange.getResponseHeaders().set("Connection", "close"); // the JDK's server closes it after the answer
+            }
             exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(data);
