@@ -71,6 +71,15 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A show of the button bar still pending when the screen is left ends with it.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * Runs on every resume, so the fragment, progress dialog and all listeners are built again
 	 * each time.

@@ -237,6 +237,9 @@ public class ProduktAdvisorMoreFilterRifleFragment extends RoboFragment implemen
             cartridgesCounter.setText(getString(R.string.txt_anzahl_patronen, showResultData.size()));
         } catch (SQLException e) {
             Log.d(TAG, e.getMessage(), e);
+            // No count is known for the new filters: the old list goes, so show-result queries again.
+            filterStore.setShowResultDataList(null);
+            cartridgesCounter.setText("");
         }
     }
 

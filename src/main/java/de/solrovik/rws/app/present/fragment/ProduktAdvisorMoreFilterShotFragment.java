@@ -172,6 +172,9 @@ public class ProduktAdvisorMoreFilterShotFragment extends RoboFragment implement
             cartridgesCounter.setText(getString(R.string.txt_anzahl_patronen, showResultData.size()));
         } catch (SQLException e) {
             Log.d(TAG, e.getMessage(), e);
+            // No count is known for the new filters: the old list goes, so show-result queries again.
+            filterStore.setShotShowResultDataList(null);
+            cartridgesCounter.setText("");
         }
     }
 
