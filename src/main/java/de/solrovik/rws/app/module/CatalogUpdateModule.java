@@ -184,7 +184,7 @@ public class CatalogUpdateModule {
     /**
      * Removes one finished key from the pending update list.
      */
-    public void removeClass(String clazz) {
+    public synchronized void removeClass(String clazz) {
         try {
             classForUpdate.remove(clazz);
 

@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 
 import de.solrovik.rws.app.AppTest;
 import de.solrovik.rws.app.StaticValues;
+import de.solrovik.rws.app.connect.ConnectionService;
+import de.solrovik.rws.app.connect.GenericRequest;
 import de.solrovik.rws.app.present.activity.StartActivity;
 import de.solrovik.rws.app.service.UpdateService;
 import de.solrovik.rws.app.store.DatabaseHelper;
@@ -18,13 +20,17 @@ import de.solrovik.rws.app.store.model.History;
 import de.solrovik.rws.app.store.model.RuagCoreRound;
 import de.solrovik.rws.app.store.model.RuagCoreRoundHuntingTargetAbilities;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -128,5 +134,52 @@ public class CatalogImportTest extends AppTest {
 
 		assertEquals(4, host.server.requests().stream().filter(request -> request.equals("GET /gone/RuagCore/timestamps")).count());
 		assertEquals(4, host.server.requests().stream().filter(request -> request.startsWith("GET /gone/form_vars2")).count());
+	}
+
+	/** The managers store the per-class replies on threads of their own, which end together. */
+	@Test
+	public void perClassRepliesStoredAtOnceEndThePhaseOnce() throws Exception {
+		AtomicInteger calibersRequests = new AtomicInteger();
+		ConnectionService shared = CatalogUpdateModule.connectionService;
+		CatalogUpdateModule.connectionService = new ConnectionService() {
+			@Override
+			public void executeRequest(GenericRequest request, int requestCode, Serializable entity) {
+				if (requestCode == 2011) {
+					calibersRequests.incrementAndGet();
+				}
+			}
+		};
+		Field classForUpdate = CatalogUpdateModule.class.getDeclaredField("classForUpdate");
+		classForUpdate.setAccessible(true);
+		try {
+			for (int run = 0; run < 500; run++) {
+				CatalogUpdateModule module = new CatalogUpdateModule(host.app);
+				List<String> keys = new ArrayList<>();
+				for (int key = 0; key < 17; key++) {
+					keys.add("class" + key);
+				}
+				classForUpdate.set(module, new ArrayList<>(keys));
+				calibersRequests.set(0);
+				CyclicBarrier together = new CyclicBarrier(keys.size());
+				List<Thread> threads = new ArrayList<>();
+				for (String key : keys) {
+					threads.add(new Thread(() -> {
+						try {
+							together.await();
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+						module.removeClass(key);
+					}));
+				}
+				threads.forEach(Thread::start);
+				for (Thread thread : threads) {
+					thread.join();
+				}
+				assertEquals("run " + run, 1, calibersRequests.get());
+			}
+		} finally {
+			CatalogUpdateModule.connectionService = shared;
+		}
 	}
 }
