@@ -140,7 +140,8 @@ public class CatalogImportTest extends AppTest {
 	@Test
 	public void perClassRepliesStoredAtOnceEndThePhaseOnce() throws Exception {
 		AtomicInteger calibersRequests = new AtomicInteger();
-		ConnectionService shared = CatalogUpdateModule.connectionService;
+		// the app's injector fills the statics of this app, as the import's service does
+		ConnectionService shared = inject(ConnectionService.class);
 		CatalogUpdateModule.connectionService = new ConnectionService() {
 			@Override
 			public void executeRequest(GenericRequest request, int requestCode, Serializable entity) {
