@@ -2,6 +2,7 @@ package de.solrovik.rws.app;
 
 import android.content.Intent;
 
+import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.present.view.utils.NavigationUtils;
 import de.solrovik.rws.app.service.UpdateService;
 import de.solrovik.rws.app.service.imagedownload.ImageDownloadUtils;
@@ -34,6 +35,7 @@ public abstract class AppTest {
 		navigation.setAccessible(true);
 		navigation.set(null, null);
 		ImageDownloadUtils.readyForDownload = false;
+		ImageDownloader.getImageDownloaderCache().clearCache();
 		host = Host.start();
 	}
 
