@@ -152,13 +152,13 @@ public class CatalogImportTest extends AppTest {
 		};
 		Field classForUpdate = CatalogUpdateModule.class.getDeclaredField("classForUpdate");
 		classForUpdate.setAccessible(true);
+		List<String> keys = new ArrayList<>();
+		for (int key = 0; key < 17; key++) {
+			keys.add("class" + key);
+		}
 		try {
 			for (int run = 0; run < 500; run++) {
 				CatalogUpdateModule module = new CatalogUpdateModule(host.app);
-				List<String> keys = new ArrayList<>();
-				for (int key = 0; key < 17; key++) {
-					keys.add("class" + key);
-				}
 				classForUpdate.set(module, new ArrayList<>(keys));
 				calibersRequests.set(0);
 				CyclicBarrier together = new CyclicBarrier(keys.size());
