@@ -11,7 +11,7 @@ public abstract class BasicParamsName extends BasicParamsValue implements Compar
      * either side throws NullPointerException.
      */
     @Override
-    public int compareTo(BasicParamsName animal) {
-        return this.getName().compareTo(animal.getName());
+    public int compareTo(BasicParamsName other) {
+        return this.getName().compareTo(other.getName());
     }
 }

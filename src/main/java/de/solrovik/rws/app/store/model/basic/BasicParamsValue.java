@@ -80,8 +80,8 @@ public class BasicParamsValue implements Comparable<BasicParamsValue> {
     /**
      * Plain String comparison of names. A null name on this side throws NullPointerException.
      */
-    public int compareTo(BasicParamsName animal) {
-        return this.getName().compareTo(animal.getName());
+    public int compareTo(BasicParamsName other) {
+        return this.getName().compareTo(other.getName());
     }
 
     public Boolean getDeleted() {
@@ -165,16 +165,16 @@ public class BasicParamsValue implements Comparable<BasicParamsValue> {
      * default-locale Collator, so accented letters order as the device locale dictates.
      */
     @Override
-    public int compareTo(BasicParamsValue reportTargetCheckPoint) {
-        if (this.getSort() == null || reportTargetCheckPoint.getSort() == null) {
+    public int compareTo(BasicParamsValue other) {
+        if (this.getSort() == null || other.getSort() == null) {
             Collator c = Collator.getInstance();
             // The collator result is folded to -1, 0 or 1. For example, a raw 5 becomes 1 and a
             // raw -3 becomes -1.
-            return c.compare(this.getName(), reportTargetCheckPoint.getName()) >= 0 ? (c.compare(this.getName(), reportTargetCheckPoint.getName()) > 0 ? 1 : 0) : -1;
+            return c.compare(this.getName(), other.getName()) >= 0 ? (c.compare(this.getName(), other.getName()) > 0 ? 1 : 0) : -1;
         }
 
         // Example: sort 3 against 5 gives -1, 5 against 5 gives 0, and 7 against 5 gives 1.
-        return this.getSort() > reportTargetCheckPoint.getSort() ? 1
-                : this.getSort() >= reportTargetCheckPoint.getSort() ? 0 : -1;
+        return this.getSort() > other.getSort() ? 1
+                : this.getSort() >= other.getSort() ? 0 : -1;
     }
 }
