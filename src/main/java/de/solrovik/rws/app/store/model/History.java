@@ -204,11 +204,10 @@ public class History {
     }
 
     /**
-     * The parameter name differs from the field, but this writes startAt, the same value the
-     * History(Date) constructor sets.
+     * Writes startAt, the same value the History(Date) constructor sets.
      */
-    public void setStartAt(Date createdat) {
-        this.startAt = createdat;
+    public void setStartAt(Date startAt) {
+        this.startAt = startAt;
     }
 
     /**
