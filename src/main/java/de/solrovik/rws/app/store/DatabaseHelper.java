@@ -67,9 +67,9 @@ public class DatabaseHelper {
         if (databaseHelperWrapper.isOpen()) {
             result = databaseHelperWrapper.getRuntimeExceptionDao(clazz);
         } else {
-            DatabaseHelperWrapper tmp = databaseManager.getNewDatabaseHelper();
-            setDatabaseHelperWrapper(tmp);
-            result = tmp.getRuntimeExceptionDao(clazz);
+            DatabaseHelperWrapper newWrapper = databaseManager.getNewDatabaseHelper();
+            setDatabaseHelperWrapper(newWrapper);
+            result = newWrapper.getRuntimeExceptionDao(clazz);
         }
 
         return result;

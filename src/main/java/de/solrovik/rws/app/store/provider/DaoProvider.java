@@ -24,8 +24,8 @@ public class DaoProvider<T> implements Provider<T> {
      */
     @Override
     public T get() {
-        RuntimeExceptionDao<T, Integer> coreDefines = databaseHelper.getRuntimeExceptionDao(clazz);
-        CloseableIterator<T> iterator = coreDefines.iterator();
+        RuntimeExceptionDao<T, Integer> dao = databaseHelper.getRuntimeExceptionDao(clazz);
+        CloseableIterator<T> iterator = dao.iterator();
         try {
             return iterator.hasNext() ? iterator.next() : null;
         } finally {

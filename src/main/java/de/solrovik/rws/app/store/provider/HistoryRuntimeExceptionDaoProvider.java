@@ -49,8 +49,8 @@ public class HistoryRuntimeExceptionDaoProvider {
         if (!this.databaseHelper.isOpen()) {
             Log.wtf(TAG, "Database closed... reopen!");
 
-            DatabaseHelperWrapper databaseHelper = this.databaseManager.getNewDatabaseHelper();
-            this.databaseHelper.setDatabaseHelperWrapper(databaseHelper);
+            DatabaseHelperWrapper databaseHelperWrapper = this.databaseManager.getNewDatabaseHelper();
+            this.databaseHelper.setDatabaseHelperWrapper(databaseHelperWrapper);
         }
 
 

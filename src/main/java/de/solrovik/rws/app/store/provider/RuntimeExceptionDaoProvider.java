@@ -46,8 +46,8 @@ public class RuntimeExceptionDaoProvider<T> implements Provider<RuntimeException
             this.databaseHelper.close();
             Log.wtf(TAG, "Database closed... reopen!");
 
-            DatabaseHelperWrapper databaseHelper = this.databaseManager.getNewDatabaseHelper();
-            this.databaseHelper.setDatabaseHelperWrapper(databaseHelper);
+            DatabaseHelperWrapper databaseHelperWrapper = this.databaseManager.getNewDatabaseHelper();
+            this.databaseHelper.setDatabaseHelperWrapper(databaseHelperWrapper);
             return this.databaseHelper.getRuntimeExceptionDao(clazz);
         }
 
