@@ -22,6 +22,7 @@ import de.solrovik.rws.app.connect.request.GetRuagCaliberText;
 import de.solrovik.rws.app.connect.response.ShowRoundCountryMapping;
 import de.solrovik.rws.app.connect.response.ShowRuagCaliberText;
 import de.solrovik.rws.app.store.manager.CaliberManager;
+import de.solrovik.rws.app.store.manager.DatabaseManager;
 import de.solrovik.rws.app.store.manager.RoundManager;
 import de.solrovik.rws.app.store.model.RoundCountryMapping;
 import de.solrovik.rws.app.store.model.RuagCoreCaliberText;
@@ -64,7 +65,7 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
 
     public DatabaseHelperWrapper(Context context) {
         // Version 7. onUpgrade only migrates from version 6.
-        super(context, "ruag.db", null, 7);
+        super(context, DatabaseManager.DATABASE_NAME, null, DatabaseManager.DATABASE_VERSION);
         this.context = context;
     }
 
@@ -83,7 +84,7 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
             FileInputStream fis = afd.createInputStream();
 
             // The helper's own database file, which it reopens after the copy.
-            File data = context.getDatabasePath("ruag.db");
+            File data = context.getDatabasePath(DatabaseManager.DATABASE_NAME);
 
             // The asset's own length: the channel may span the whole package file, and one
             // transfer may copy fewer bytes than asked for.
