@@ -34,8 +34,8 @@ public class CaliberManager {
             @Override
             public void run() {
                 int count = 0;
-                final List<RuagCoreCaliber> ruagCoreBullets = showRuagCalibers.getRuagCoreCalibers();
-                for (RuagCoreCaliber ruagCoreCaliber: ruagCoreBullets) {
+                final List<RuagCoreCaliber> ruagCoreCalibers = showRuagCalibers.getRuagCoreCalibers();
+                for (RuagCoreCaliber ruagCoreCaliber: ruagCoreCalibers) {
                     Dao.CreateOrUpdateStatus status = databaseHelper.get(RuagCoreCaliber.class).createOrUpdate(ruagCoreCaliber);
                     if(status.isCreated()){
                         count++;
@@ -65,7 +65,7 @@ public class CaliberManager {
                 }
                 history.setCaliberText(count);
                 historyRuntimeExceptionDaoProvider.update();
-                if(catalogUpdateModule != null){catalogUpdateModule.removeClass("caliberText");};
+                if(catalogUpdateModule != null){catalogUpdateModule.removeClass("caliberText");}
             }
         };
         new Thread(runnable).start();

@@ -31,12 +31,12 @@ public class CommunityCaliberManager {
             public void run() {
                 int count = 0;
                 final List<RuagCoreCommunityCaliber> ruagCoreCommunityCalibers = showCommunityCalibers.getRuagCoreCommunityCalibers();
-                for (RuagCoreCommunityCaliber caliberText: ruagCoreCommunityCalibers) {
+                for (RuagCoreCommunityCaliber communityCaliber: ruagCoreCommunityCalibers) {
                     try {
-                        if(!communityCaliberDao.idExists(caliberText.getId())){
+                        if(!communityCaliberDao.idExists(communityCaliber.getId())){
                             count++;
-                            communityCaliberDao.createOrUpdate(caliberText);
-                            Log.d(TAG, "CommunityCaliber with id: " + caliberText.getId() + " created");
+                            communityCaliberDao.createOrUpdate(communityCaliber);
+                            Log.d(TAG, "CommunityCaliber with id: " + communityCaliber.getId() + " created");
                         }
                     } catch (Exception e){
                         Log.e(TAG, e.getMessage(), e);
