@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.j256.ormlite.field.DataType;
 
 import de.solrovik.rws.app.connect.imagedownloader.ImageDownloader;
 import de.solrovik.rws.app.connect.response.ShowRuagBulletPictures;
@@ -48,18 +47,15 @@ public class BulletManager {
 
     public void createIfNotExists(final ShowRuagBulletPictures showRuagBulletPictures, final CatalogUpdateModule catalogUpdateModule){
         Runnable runnable = new Runnable() {
-
-            DataType[] dataTypes = new DataType[]{DataType.INTEGER, DataType.INTEGER, DataType.INTEGER, DataType.BYTE_ARRAY};
-
             @Override
             public void run() {
                 int count = 0;
-                final List<RuagCoreBulletPicture> ruagCoreBullets = showRuagBulletPictures.getRuagCoreBulletPictures();
-                for (RuagCoreBulletPicture ruagCoreBullet: ruagCoreBullets) {
-                    if(!bulletPictureDao.idExists(ruagCoreBullet.getId())){
+                final List<RuagCoreBulletPicture> ruagCoreBulletPictures = showRuagBulletPictures.getRuagCoreBulletPictures();
+                for (RuagCoreBulletPicture ruagCoreBulletPicture: ruagCoreBulletPictures) {
+                    if(!bulletPictureDao.idExists(ruagCoreBulletPicture.getId())){
                         count++;
-                        bulletPictureDao.createOrUpdate(ruagCoreBullet);
-                        Log.d(TAG, "RuagCoreBulletPicture with id: " + ruagCoreBullet.getId() + " created");
+                        bulletPictureDao.createOrUpdate(ruagCoreBulletPicture);
+                        Log.d(TAG, "RuagCoreBulletPicture with id: " + ruagCoreBulletPicture.getId() + " created");
                     }
                 }
                 history.setBulletPicture(count);
@@ -118,11 +114,11 @@ public class BulletManager {
             public void run() {
                 int count = 0;
                 final List<RuagCoreBulletText> ruagBulletText = showRuagBulletText.getRuagCoreBulletText();
-                for (RuagCoreBulletText bulletTypeText: ruagBulletText) {
-                    if(!bulletTextDao.idExists(bulletTypeText.getId())){
+                for (RuagCoreBulletText bulletText: ruagBulletText) {
+                    if(!bulletTextDao.idExists(bulletText.getId())){
                         count++;
-                        bulletTextDao.createOrUpdate(bulletTypeText);
-                        Log.d(TAG, "RuagCoreBulletText with id: " + bulletTypeText.getId() + " created");
+                        bulletTextDao.createOrUpdate(bulletText);
+                        Log.d(TAG, "RuagCoreBulletText with id: " + bulletText.getId() + " created");
                     }
                 }
                 history.setBulletText(count);
