@@ -63,7 +63,7 @@ public class RoundManager {
 
 	@Inject RuntimeExceptionDao<RuagCoreRound, Integer> roundDao;
 	@Inject RuntimeExceptionDao<RuagCoreRoundBallisticData, Integer> roundBallisticDataDao;
-	@Inject RuntimeExceptionDao<RuagCoreRoundHuntingCenterfireData, Integer> roundHuntingCenterfierDataDao;
+	@Inject RuntimeExceptionDao<RuagCoreRoundHuntingCenterfireData, Integer> roundHuntingCenterfireDataDao;
 	@Inject RuntimeExceptionDao<RuagCoreRoundHuntingTargetAbilities, Integer> roundHuntingTargetAbilitiesDao;
 	@Inject RuntimeExceptionDao<RuagCoreRoundHuntingShotshellData, Integer> roundHuntingShotshellDataDao;
 	@Inject RuntimeExceptionDao<RuagCoreRoundText, Integer> ruagCoreRoundTextDao;
@@ -209,9 +209,9 @@ public class RoundManager {
 			List<RuagCoreRoundHuntingCenterfireData> ruagCoreRoundHuntingCenterfireDatas = showRoundHuntingCenterfireData.getRuagCoreRoundHuntingCenterfireDatas();
 			int counter = 0;
 			for (RuagCoreRoundHuntingCenterfireData ruagCoreRoundHuntingCenterfireData : ruagCoreRoundHuntingCenterfireDatas) {
-				if ( ! roundHuntingCenterfierDataDao.idExists(ruagCoreRoundHuntingCenterfireData.getId()) ) {
+				if ( ! roundHuntingCenterfireDataDao.idExists(ruagCoreRoundHuntingCenterfireData.getId()) ) {
 					counter++;
-					roundHuntingCenterfierDataDao.createOrUpdate(ruagCoreRoundHuntingCenterfireData);
+					roundHuntingCenterfireDataDao.createOrUpdate(ruagCoreRoundHuntingCenterfireData);
 					Log.d(TAG, "RuagCoreRoundHuntingCenterfireData with id: " + ruagCoreRoundHuntingCenterfireData.getId() + " created");
 				}
 			}
@@ -286,17 +286,17 @@ public class RoundManager {
 		new Thread(runnable).start();
 	}
 
-	public void createIfNotExists(final ShowRuagRoundText showRoundHuntingShotshellData, final CatalogUpdateModule catalogUpdateModule) {
+	public void createIfNotExists(final ShowRuagRoundText showRuagRoundText, final CatalogUpdateModule catalogUpdateModule) {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				List<RuagCoreRoundText> ruagCoreWadTexts = showRoundHuntingShotshellData.getRuagCoreRoundTexts();
+				List<RuagCoreRoundText> ruagCoreRoundTexts = showRuagRoundText.getRuagCoreRoundTexts();
 				int counter = 0;
-				for (RuagCoreRoundText object : ruagCoreWadTexts) {
-					if ( ! ruagCoreRoundTextDao.idExists(object.getId()) ) {
+				for (RuagCoreRoundText ruagCoreRoundText : ruagCoreRoundTexts) {
+					if ( ! ruagCoreRoundTextDao.idExists(ruagCoreRoundText.getId()) ) {
 						counter++;
-						ruagCoreRoundTextDao.createOrUpdate(object);
-						Log.d(TAG, "RuagCoreRoundText with id: " + object.getId() + " created");
+						ruagCoreRoundTextDao.createOrUpdate(ruagCoreRoundText);
+						Log.d(TAG, "RuagCoreRoundText with id: " + ruagCoreRoundText.getId() + " created");
 					}
 				}
 				history.setRuagCoreRoundText(counter);
@@ -313,11 +313,11 @@ public class RoundManager {
 			public void run() {
 				List<RoundCountryText> roundCountryTexts = response.getRoundCountryTexts();
 				int counter = 0;
-				for (RoundCountryText object : roundCountryTexts) {
-					if ( ! roundCountryTextDao.idExists(object.getId()) ) {
+				for (RoundCountryText roundCountryText : roundCountryTexts) {
+					if ( ! roundCountryTextDao.idExists(roundCountryText.getId()) ) {
 						counter++;
-						roundCountryTextDao.createOrUpdate(object);
-						Log.d(TAG, "RoundCountryText with id: " + object.getId() + " created");
+						roundCountryTextDao.createOrUpdate(roundCountryText);
+						Log.d(TAG, "RoundCountryText with id: " + roundCountryText.getId() + " created");
 					}
 				}
 				history.setRoundCountryText(counter);
@@ -338,11 +338,11 @@ public class RoundManager {
 			public void run() {
 				List<RoundCountryMapping> roundCountryMappings = response.getRoundCountryMappings();
 				int counter = 0;
-				for (RoundCountryMapping object : roundCountryMappings) {
-					if ( ! roundCountryMappingDao.idExists(object.getId()) ) {
+				for (RoundCountryMapping roundCountryMapping : roundCountryMappings) {
+					if ( ! roundCountryMappingDao.idExists(roundCountryMapping.getId()) ) {
 						counter++;
-						roundCountryMappingDao.createOrUpdate(object);
-						Log.d(TAG, "RoundCountryMapping with id: " + object.getId() + " created");
+						roundCountryMappingDao.createOrUpdate(roundCountryMapping);
+						Log.d(TAG, "RoundCountryMapping with id: " + roundCountryMapping.getId() + " created");
 					}
 				}
 				historyRuntimeExceptionDaoProvider.update();
@@ -575,9 +575,9 @@ public class RoundManager {
 
     /**
      * module "rifleMode" keeps rounds with bulletId > 0 and "shotMode" keeps bulletId = 0. A null
-     * or other module adds no filter. caliber_id -1 means any caliber.
+     * or other module adds no filter. caliberId -1 means any caliber.
      */
-    public LinkedList<ShowResultData> getSearchedShowResultData(final String module, final CharSequence constraint, final int caliber_id) throws SQLException {
+    public LinkedList<ShowResultData> getSearchedShowResultData(final String module, final CharSequence constraint, final int caliberId) throws SQLException {
 
 		String sql = "";
 		Cursor cursor;
@@ -592,8 +592,8 @@ public class RoundManager {
 			}
 		}
 
-		if (caliber_id!=-1) {
-			whereCaliber = " AND caliberId = "+caliber_id;
+		if (caliberId!=-1) {
+			whereCaliber = " AND caliberId = "+caliberId;
 		}
 
         // With no search text, all undeleted rounds are listed ordered by name. Otherwise the
