@@ -139,13 +139,13 @@ public class FormVarsManager {
                 }
                 history.setHuntingReportTargetAge(count);
 
-                List<HuntingReportTargetEscapeDistance>  huntingReportTargetEscapeDistanceses = formVars.getHuntingReportTargetEscapeDistanceses();
+                List<HuntingReportTargetEscapeDistance>  huntingReportTargetEscapeDistances = formVars.getHuntingReportTargetEscapeDistanceses();
                 count = 0;
-                for (HuntingReportTargetEscapeDistance huntingReportTargetEscapeDistancese : huntingReportTargetEscapeDistanceses) {
-                    if (!huntingReportTargetEscapeDistanceDao.idExists(huntingReportTargetEscapeDistancese.getId())) {
+                for (HuntingReportTargetEscapeDistance huntingReportTargetEscapeDistance : huntingReportTargetEscapeDistances) {
+                    if (!huntingReportTargetEscapeDistanceDao.idExists(huntingReportTargetEscapeDistance.getId())) {
                         count ++;
-                        huntingReportTargetEscapeDistanceDao.createOrUpdate(huntingReportTargetEscapeDistancese);
-                        Log.d(TAG, "HuntingReportTargetEscapeDistance with id: " + huntingReportTargetEscapeDistancese.getId() + " created");
+                        huntingReportTargetEscapeDistanceDao.createOrUpdate(huntingReportTargetEscapeDistance);
+                        Log.d(TAG, "HuntingReportTargetEscapeDistance with id: " + huntingReportTargetEscapeDistance.getId() + " created");
                     }
                 }
                 history.setHuntingReportTargetEscapeDistance(count);
@@ -183,13 +183,13 @@ public class FormVarsManager {
                 }
                 history.setHuntingReportTargetIInjuriesInfoWoundBodyPartText(count);
 
-                List<HuntingReportTargetInjuriesInfoWoundLocationText> huntingReportTargetInjuriesInfoWoundLocations = formVars.getHuntingReportTargetInjuriesInfoWoundLocationText();
+                List<HuntingReportTargetInjuriesInfoWoundLocationText> huntingReportTargetInjuriesInfoWoundLocationTexts = formVars.getHuntingReportTargetInjuriesInfoWoundLocationText();
                 count = 0;
-                for (HuntingReportTargetInjuriesInfoWoundLocationText huntingReportTargetInjuriesInfoWoundLocation : huntingReportTargetInjuriesInfoWoundLocations) {
-                    if (!huntingReportTargetInjuriesInfoWoundLocationTextDao.idExists(huntingReportTargetInjuriesInfoWoundLocation.getId())) {
+                for (HuntingReportTargetInjuriesInfoWoundLocationText huntingReportTargetInjuriesInfoWoundLocationText : huntingReportTargetInjuriesInfoWoundLocationTexts) {
+                    if (!huntingReportTargetInjuriesInfoWoundLocationTextDao.idExists(huntingReportTargetInjuriesInfoWoundLocationText.getId())) {
                         count ++;
-                        huntingReportTargetInjuriesInfoWoundLocationTextDao.createOrUpdate(huntingReportTargetInjuriesInfoWoundLocation);
-                        Log.d(TAG, "HuntingReportTargetInjuriesInfoWoundLocationText with id: " + huntingReportTargetInjuriesInfoWoundLocation.getId() + " created");
+                        huntingReportTargetInjuriesInfoWoundLocationTextDao.createOrUpdate(huntingReportTargetInjuriesInfoWoundLocationText);
+                        Log.d(TAG, "HuntingReportTargetInjuriesInfoWoundLocationText with id: " + huntingReportTargetInjuriesInfoWoundLocationText.getId() + " created");
                     }
                 }
                 history.setHuntingReportTargetIInjuriesInfoWoundLocationText(count);
@@ -369,7 +369,7 @@ public class FormVarsManager {
         }
 
         HashMap <Integer, String> targetAbilityText = new HashMap<>();
-        TargetAbility tmp = new TargetAbility();
+        TargetAbility summary = new TargetAbility();
 
         // Names are cached per target id, so each target is looked up once. A target with no name
         // row is never cached, so it is queried again each time it appears.
@@ -402,25 +402,25 @@ public class FormVarsManager {
             // If several rows match the selected target, each one overwrites the summary, so the
             // last row read wins.
             if ( targetAbility.isSelected()) {
-                tmp.setSelectedText(targetAbility.getText());
-                tmp.setAbility(targetAbility.getAbility());
-                tmp.setSelected(true);
-                tmp.setHuntingTargetId(targetAbility.getHuntingTargetId());
+                summary.setSelectedText(targetAbility.getText());
+                summary.setAbility(targetAbility.getAbility());
+                summary.setSelected(true);
+                summary.setHuntingTargetId(targetAbility.getHuntingTargetId());
             }
             else {
                 // The first unselected name is prefixed with ", " as well, so the joined text
                 // always starts with the separator.
-                String tmpText = tmp.getText();
-                if ( tmpText == null ) {
-                    tmp.setText(", " + targetAbility.getText());
+                String summaryText = summary.getText();
+                if ( summaryText == null ) {
+                    summary.setText(", " + targetAbility.getText());
                 }
                 else {
-                    tmp.setText(tmpText + ", " + targetAbility.getText());
+                    summary.setText(summaryText + ", " + targetAbility.getText());
                 }
             }
         }
 
-        return tmp;
+        return summary;
     }
 
 
