@@ -157,8 +157,7 @@ public class CatalogUpdateModule {
         } else {
             // The stop time of the last completed run is the lower bound for every request of this
             // run, so a run that never reaches case 2011 repeats the same range next time.
-            Date appToday = lastHistory.getStopAt();
-            appDateCalendar.setTime(appToday);
+            appDateCalendar.setTime(lastHistory.getStopAt());
         }
 
         appDate = appDateCalendar.getTime();
@@ -224,8 +223,8 @@ public class CatalogUpdateModule {
                 continue;
             }
 
-            List<RuagCoreCommunityHuntingTargetCategoryAssociations> communityCollectionIds = communityHuntingTargetCategoryAssociationsDao.queryForEq("huntingTargetCategoryId", targetCategories.getHuntingTargetCategoryId());
-            for (RuagCoreCommunityHuntingTargetCategoryAssociations aktHuntingTargetCategoryAssociation : communityCollectionIds) {
+            List<RuagCoreCommunityHuntingTargetCategoryAssociations> associations = communityHuntingTargetCategoryAssociationsDao.queryForEq("huntingTargetCategoryId", targetCategories.getHuntingTargetCategoryId());
+            for (RuagCoreCommunityHuntingTargetCategoryAssociations aktHuntingTargetCategoryAssociation : associations) {
                 ViewUtils.getImage(aktHuntingTargetCategoryAssociation.getHuntingTargetId(), 2, null);
             }
         }
@@ -266,22 +265,22 @@ public class CatalogUpdateModule {
         HashMap<String, String> modified = new HashMap<>();
 
         Object[] paramsObj = {};
-        // The name says setters, but only public no-argument methods returning int are meant to be
-        // called here. An int method with parameters would make invoke throw
-        // IllegalArgumentException, which is not caught. Inherited methods such as hashCode also
-        // return int and are counted unless listed in HISTORY_IGNORED_METHODS.
-        final Method[] setters = History.class.getMethods();
-        for (Method setter : setters) {
+        // Only public no-argument methods returning int are meant to be called here. An int method
+        // with parameters would make invoke throw IllegalArgumentException, which is not caught.
+        // Inherited methods such as hashCode also return int and are counted unless listed in
+        // HISTORY_IGNORED_METHODS.
+        final Method[] methods = History.class.getMethods();
+        for (Method method : methods) {
             try {
-                if (setter.getReturnType().getName().equals("int")) {
-                    String methodName = setter.getName();
+                if (method.getReturnType().getName().equals("int")) {
+                    String methodName = method.getName();
                     if (!StaticValues.HISTORY_IGNORED_METHODS.contains(methodName)) {
-                        String invoke = setter.invoke(history, paramsObj).toString();
+                        String value = method.invoke(history, paramsObj).toString();
                         // Only positive counts are kept, so an empty map means this run changed
                         // nothing. Example: a method returning 3 yields an entry with its name and
                         // the value "3".
-                        if (Integer.parseInt(invoke) > 0) {
-                            modified.put(methodName, invoke);
+                        if (Integer.parseInt(value) > 0) {
+                            modified.put(methodName, value);
                         }
                     }
                 }
@@ -317,9 +316,9 @@ public class CatalogUpdateModule {
 
                 // GetFormVars
                 case 2010:
-                    FormVars pr = (FormVars) msg.getData().get("response");
-                    if (pr != null) {
-                        formVarsManager.createIfNotExist(pr);
+                    FormVars formVars = (FormVars) msg.getData().get("response");
+                    if (formVars != null) {
+                        formVarsManager.createIfNotExist(formVars);
                     } else {
                         ShowError ce = (ShowError) msg.getData().get("error");
                         if (ce != null) {
@@ -338,9 +337,9 @@ public class CatalogUpdateModule {
 
                 // GetCommunityCalibers
                 case 2011:
-                    ShowCommunityCalibers ccc = (ShowCommunityCalibers) msg.getData().get("response");
-                    if (ccc != null) {
-                        communityCaliberManager.createIfNotExists(ccc);
+                    ShowCommunityCalibers communityCalibers = (ShowCommunityCalibers) msg.getData().get("response");
+                    if (communityCalibers != null) {
+                        communityCaliberManager.createIfNotExists(communityCalibers);
                         // The stop time is set before update() so the next startUpdateProcess
                         // reads it back through getLastHistory().getStopAt() as its start date.
                         history.setStopAt(new Date());
@@ -373,11 +372,10 @@ public class CatalogUpdateModule {
                     ShowRuagTimestamps timestamps = (ShowRuagTimestamps) msg.getData().get("response");
                     if (timestamps != null) {
                         try {
-                            Timestamps timestamps1 = timestamps.getTimestamps();
                             // classForUpdate stays null until this reply arrives. If an exception
                             // is thrown, it is only logged and neither 2011 nor 2013 follows, so
                             // the run stops here.
-                            classForUpdate = getClassForUpdate(timestamps1);
+                            classForUpdate = getClassForUpdate(timestamps.getTimestamps());
                             // If nothing is newer than appDate, the per-class phase is skipped and
                             // the community calibers request is sent directly.
                             if (classForUpdate.size() == 0) {
@@ -408,7 +406,7 @@ public class CatalogUpdateModule {
 
                 // send Request for updatable Classes
                 case 2013:
-                    List<String> unsedClassForUpdate = new ArrayList<>();
+                    List<String> unusedClassForUpdate = new ArrayList<>();
                     // No braces: the whole if/else chain is the loop body. Every known key sends
                     // one request tagged 2014 and carries the key so the reply can be routed.
                     for (String key : classForUpdate)
@@ -452,8 +450,8 @@ public class CatalogUpdateModule {
                             GetRuagCaseMaterialText grcm = new GetRuagCaseMaterialText(date);
                             connectionService.executeRequest(grcm, 2014, key);
                         } else if (key.equals("roundHuntingShotshellData")) {
-                            GetRoundHuntingShotshellData equest = new GetRoundHuntingShotshellData(date);
-                            connectionService.executeRequest(equest, 2014, key);
+                            GetRoundHuntingShotshellData request = new GetRoundHuntingShotshellData(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("wadText")) {
                             GetWadText gwt = new GetWadText(date);
                             connectionService.executeRequest(gwt, 2014, key);
@@ -461,23 +459,23 @@ public class CatalogUpdateModule {
                             GetRuagRoundText grt = new GetRuagRoundText(date);
                             connectionService.executeRequest(grt, 2014, key);
                         } else if (key.equals("roundCountryText")) {
-                            GetRoundCountyText equest = new GetRoundCountyText(date);
-                            connectionService.executeRequest(equest, 2014, key);
+                            GetRoundCountyText request = new GetRoundCountyText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundCountryMapping")) {
-                            GetRoundCountryMapping equest = new GetRoundCountryMapping(date);
-                            connectionService.executeRequest(equest, 2014, key);
+                            GetRoundCountryMapping request = new GetRoundCountryMapping(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else {
                             // Keys without a matching request are collected and removed after the
                             // loop. Removing them inside the for-each would throw
                             // ConcurrentModificationException. Left in place, they would keep the
                             // list from ever becoming empty, and removeClass would never send the
                             // community calibers request.
-                            unsedClassForUpdate.add(key);
+                            unusedClassForUpdate.add(key);
                         }
 
                     // If every key was unknown, the list is now empty and no reply will call
                     // removeClass, so the community calibers are requested here.
-                    classForUpdate.removeAll(unsedClassForUpdate);
+                    classForUpdate.removeAll(unusedClassForUpdate);
                     if (classForUpdate.size() == 0) {
                         GetCommunityCalibers gcc = new GetCommunityCalibers(date);
                         connectionService.executeRequest(gcc, 2011, null);
@@ -590,30 +588,30 @@ public class CatalogUpdateModule {
                     }
 
                     if (className.equals("wadText")) {
-                        ShowWadText shotshellData = (ShowWadText) msg.getData().get("response");
-                        if (shotshellData != null) {
-                            roundManager.createIfNotExists(shotshellData, CatalogUpdateModule.this);
+                        ShowWadText wadText = (ShowWadText) msg.getData().get("response");
+                        if (wadText != null) {
+                            roundManager.createIfNotExists(wadText, CatalogUpdateModule.this);
                         }
                     }
 
                     if (className.equals("roundText")) {
-                        ShowRuagRoundText shotshellData = (ShowRuagRoundText) msg.getData().get("response");
-                        if (shotshellData != null) {
-                            roundManager.createIfNotExists(shotshellData, CatalogUpdateModule.this);
+                        ShowRuagRoundText roundText = (ShowRuagRoundText) msg.getData().get("response");
+                        if (roundText != null) {
+                            roundManager.createIfNotExists(roundText, CatalogUpdateModule.this);
                         }
                     }
 
                     if (className.equals("roundCountryText")) {
-                        ShowRoundCountryText shotshellData = (ShowRoundCountryText) msg.getData().get("response");
-                        if (shotshellData != null) {
-                            roundManager.createIfNotExists(shotshellData, CatalogUpdateModule.this);
+                        ShowRoundCountryText roundCountryText = (ShowRoundCountryText) msg.getData().get("response");
+                        if (roundCountryText != null) {
+                            roundManager.createIfNotExists(roundCountryText, CatalogUpdateModule.this);
                         }
                     }
 
                     if (className.equals("roundCountryMapping")) {
-                        ShowRoundCountryMapping shotshellData = (ShowRoundCountryMapping) msg.getData().get("response");
-                        if (shotshellData != null) {
-                            roundManager.createIfNotExists(shotshellData, CatalogUpdateModule.this);
+                        ShowRoundCountryMapping roundCountryMapping = (ShowRoundCountryMapping) msg.getData().get("response");
+                        if (roundCountryMapping != null) {
+                            roundManager.createIfNotExists(roundCountryMapping, CatalogUpdateModule.this);
                         }
                     }
 
