@@ -243,7 +243,7 @@ public class FormVarsManager {
                         count ++;
                         communityHuntingTargetImagesDao.createOrUpdate(ruagCoreCommunityHuntingTargetImage);
                         // download the image
-                        ImageUrl targetImageUrl = new ImageUrl(StaticValues.getServerUrl() + "/target_image/" + ruagCoreCommunityHuntingTargetImage.getId(), 't', ruagCoreCommunityHuntingTargetImage.getId().intValue(), -1);
+                        ImageUrl targetImageUrl = new ImageUrl(StaticValues.getServerUrl() + "/target_image/" + ruagCoreCommunityHuntingTargetImage.getId(), ImageUrl.TYPE_HUNTING_TARGET, ruagCoreCommunityHuntingTargetImage.getId().intValue(), -1);
                         imageDownloader.download(targetImageUrl);
                         Log.d(TAG, "HuntingTargetImage with id: " + ruagCoreCommunityHuntingTargetImage.getId() + " created");
                     }
