@@ -411,53 +411,53 @@ public class CatalogUpdateModule {
                     // one request tagged 2014 and carries the key so the reply can be routed.
                     for (String key : classForUpdate)
                         if (key.equals("round")) {
-                            GetRuagRounds grt = new GetRuagRounds(date);
-                            connectionService.executeRequest(grt, 2014, key);
+                            GetRuagRounds request = new GetRuagRounds(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("caliber")) {
-                            GetRuagCalibers gr = new GetRuagCalibers(date);
-                            connectionService.executeRequest(gr, 2014, key);
+                            GetRuagCalibers request = new GetRuagCalibers(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("bullet")) {
-                            GetRuagBullets gb = new GetRuagBullets(date);
-                            connectionService.executeRequest(gb, 2014, key);
+                            GetRuagBullets request = new GetRuagBullets(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("bulletPicture")) {
-                            GetRuagBulletPictures grbp = new GetRuagBulletPictures(date);
-                            connectionService.executeRequest(grbp, 2014, key);
+                            GetRuagBulletPictures request = new GetRuagBulletPictures(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundPicture")) {
-                            GetRuagRoundPictures grrp = new GetRuagRoundPictures(date);
-                            connectionService.executeRequest(grrp, 2014, key);
+                            GetRuagRoundPictures request = new GetRuagRoundPictures(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundBallisticData")) {
-                            GetRoundBallisticData grdd = new GetRoundBallisticData(date);
-                            connectionService.executeRequest(grdd, 2014, key);
+                            GetRoundBallisticData request = new GetRoundBallisticData(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundHuntingTargetAbility")) {
-                            GetRoundHuntingTargetAbilities grhta = new GetRoundHuntingTargetAbilities(date);
-                            connectionService.executeRequest(grhta, 2014, key);
+                            GetRoundHuntingTargetAbilities request = new GetRoundHuntingTargetAbilities(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("huntingTargetText")) {
-                            GetHuntingTargetText gratext = new GetHuntingTargetText(date);
-                            connectionService.executeRequest(gratext, 2014, key);
+                            GetHuntingTargetText request = new GetHuntingTargetText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundHuntingCenterfireData")) {
-                            GetRoundHuntingCenterfireData grhcd = new GetRoundHuntingCenterfireData(date);
-                            connectionService.executeRequest(grhcd, 2014, key);
+                            GetRoundHuntingCenterfireData request = new GetRoundHuntingCenterfireData(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("bulletTypeText")) {
-                            GetRuagBulletTypeText grabt = new GetRuagBulletTypeText(date);
-                            connectionService.executeRequest(grabt, 2014, key);
+                            GetRuagBulletTypeText request = new GetRuagBulletTypeText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("bulletText")) {
-                            GetRuagBulletText gratext = new GetRuagBulletText(date);
-                            connectionService.executeRequest(gratext, 2014, key);
+                            GetRuagBulletText request = new GetRuagBulletText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("caliberText")) {
-                            GetRuagCaliberText gratext = new GetRuagCaliberText(date);
-                            connectionService.executeRequest(gratext, 2014, key);
+                            GetRuagCaliberText request = new GetRuagCaliberText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("caseMaterialText")) {
-                            GetRuagCaseMaterialText grcm = new GetRuagCaseMaterialText(date);
-                            connectionService.executeRequest(grcm, 2014, key);
+                            GetRuagCaseMaterialText request = new GetRuagCaseMaterialText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundHuntingShotshellData")) {
                             GetRoundHuntingShotshellData request = new GetRoundHuntingShotshellData(date);
                             connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("wadText")) {
-                            GetWadText gwt = new GetWadText(date);
-                            connectionService.executeRequest(gwt, 2014, key);
+                            GetWadText request = new GetWadText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundText")) {
-                            GetRuagRoundText grt = new GetRuagRoundText(date);
-                            connectionService.executeRequest(grt, 2014, key);
+                            GetRuagRoundText request = new GetRuagRoundText(date);
+                            connectionService.executeRequest(request, 2014, key);
                         } else if (key.equals("roundCountryText")) {
                             GetRoundCountyText request = new GetRoundCountyText(date);
                             connectionService.executeRequest(request, 2014, key);
