@@ -148,12 +148,12 @@ public class RuagModule extends AbstractModule {
 			// Only runs when the History table is missing from the freshly opened database. The
 			// bundled database is copied from assets, and the helper then gets a new wrapper from
 			// the manager so later access does not go through the wrapper taken before the copy.
-			// createFS3 is then run on the new writable database. The order matters: copy first,
+			// createFTS3 is then run on the new writable database. The order matters: copy first,
 			// swap the wrapper second, create last.
 			if(!historyRuntimeExceptionDao.isTableExists()){
 				this.databaseHelper.copyDatabaseFromAsset();
 				this.databaseHelper.setDatabaseHelperWrapper(this.databaseManager.getNewDatabaseHelper());
-				this.databaseHelper.createFS3(this.databaseHelper.getWritableDatabase());
+				this.databaseHelper.createFTS3(this.databaseHelper.getWritableDatabase());
 			}
 		}
 		

@@ -44,8 +44,8 @@ public class DatabaseHelper {
         return databaseHelperWrapper.getReadableDatabase();
     }
 
-    public void createFS3(SQLiteDatabase db) {
-        databaseHelperWrapper.createFS3(db);
+    public void createFTS3(SQLiteDatabase db) {
+        databaseHelperWrapper.createFTS3(db);
     }
 
     public long createFTS3Round(int id, String name, int bulletId, int caliberId) {

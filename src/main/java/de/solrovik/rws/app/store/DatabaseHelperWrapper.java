@@ -148,7 +148,7 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
         super.close();
     }
 
-    public void createFS3(SQLiteDatabase db) {
+    public void createFTS3(SQLiteDatabase db) {
 
         db.execSQL(DATABASE_CREATE);
 
