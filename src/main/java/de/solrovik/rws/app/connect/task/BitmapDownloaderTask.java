@@ -33,9 +33,9 @@ public class BitmapDownloaderTask extends AsyncTask<ImageUrl, Void, Bitmap> {
 
     }
 
-    public BitmapDownloaderTask(final ImageView imageView, final Handler han) {
+    public BitmapDownloaderTask(final ImageView imageView, final Handler handler) {
         super();
-        this.handler = han;
+        this.handler = handler;
         imageViewReference = new WeakReference<ImageView>(imageView);
     }
 
