@@ -25,7 +25,7 @@ public class UpdateService extends RoboIntentService {
 	 * Chosen once per service instance: later notifications from the same instance replace the
 	 * earlier one, and a new instance posts a separate one.
 	 */
-	private int ID = new Random().nextInt();
+	private int notificationId = new Random().nextInt();
 
 	@Inject
 	NotificationManager notificationManager;
@@ -58,7 +58,7 @@ public class UpdateService extends RoboIntentService {
 			final Notification notification = builder.build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			notificationManager.notify(ID, notification);
+			notificationManager.notify(notificationId, notification);
 
 		}
 
