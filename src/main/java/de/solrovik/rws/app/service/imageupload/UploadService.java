@@ -78,15 +78,15 @@ public class UploadService extends RoboIntentService {
         Uri uri;
         Context context;
         private int huntingReportId;
-        private int pictureParam;
+        private int picturePosition;
         // Each upload's own descriptor, closed when its request has finished.
         private ParcelFileDescriptor fileDescriptor;
 
-        public BackgroundThread(Context context, Uri uri, int huntingReportId, int pictureParam) {
+        public BackgroundThread(Context context, Uri uri, int huntingReportId, int picturePosition) {
             this.context = context;
             this.uri = uri;
             this.huntingReportId = huntingReportId;
-            this.pictureParam = pictureParam;
+            this.picturePosition = picturePosition;
         }
 
         @Override
@@ -104,15 +104,15 @@ public class UploadService extends RoboIntentService {
 
                 // The millisecond clock, truncated to int, gives each PendingIntent a request code
                 // that differs from earlier ones.
-                int resultCode = (int) System.currentTimeMillis();
-                final PendingIntent contentIntent = PendingIntent.getActivity(context, resultCode, notificationIntent, 0);
+                int requestCode = (int) System.currentTimeMillis();
+                final PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, 0);
 
-                final String contextText = "Photo " + pictureParam + " in arbeit";
+                final String contentText = "Photo " + picturePosition + " in arbeit";
 
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
                 builder.setContentTitle("Photo Upload")
-                        .setContentText(contextText)
+                        .setContentText(contentText)
                         .setSmallIcon(R.drawable.ic_menu_upload)
                         .setContentInfo("0 %");
 
@@ -125,9 +125,9 @@ public class UploadService extends RoboIntentService {
                 // replaces it under the same ID.
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-                // ID is fixed per runnable, so progress updates and the final notification all
+                // notificationId is fixed per runnable, so progress updates and the final notification all
                 // replace this one entry.
-                notificationManager.notify(ID, notification);
+                notificationManager.notify(notificationId, notification);
 
                 Log.i(TAG, "Notification started");
 
@@ -171,7 +171,7 @@ public class UploadService extends RoboIntentService {
                             builder.setProgress(100, percent, false);
 
                             Notification myNotification = builder.build();
-                            notificationManager.notify(ID, myNotification);
+                            notificationManager.notify(notificationId, myNotification);
 
                             // Starting from 0, the first refresh comes above 10 (at 11 or more),
                             // the next above 21. Reaching 100 always refreshes.
@@ -211,17 +211,17 @@ public class UploadService extends RoboIntentService {
         /**
          * Chosen once per runnable, so each upload gets its own notification slot.
          */
-        private int ID = new Random().nextInt();
+        private int notificationId = new Random().nextInt();
 
         /**
-         * Swaps the ongoing progress notification for a dismissable result. Only press_code 200
+         * Swaps the ongoing progress notification for a dismissable result. Only statusCode 200
          * counts as success.
          */
-        private void showFinishNotification(PendingIntent contentIntent, int press_code) {
+        private void showFinishNotification(PendingIntent contentIntent, int statusCode) {
 
             Log.i(TAG, "All done");
 
-            notificationManager.cancel(this.ID);
+            notificationManager.cancel(this.notificationId);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.ic_menu_upload);
@@ -229,17 +229,17 @@ public class UploadService extends RoboIntentService {
             Notification notification = builder.build();
 
             String title = "Photo Upload";
-            String description = "Photo " + pictureParam + " wurde hochgeladen";
+            String description = "Photo " + picturePosition + " wurde hochgeladen";
 
-            if (press_code != 200) {
+            if (statusCode != 200) {
                 description = "Photo upload war leider nicht erfolgreich";
-                Log.i(TAG, "Screw up with http - " + press_code);
+                Log.i(TAG, "Screw up with http - " + statusCode);
             }
 
             notification.setLatestEventInfo(context, title, description, contentIntent);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-            notificationManager.notify(this.ID, notification);
+            notificationManager.notify(this.notificationId, notification);
         }
 
     }
