@@ -46,7 +46,7 @@ public class ImageDownloaderCache {
 	private static final ConcurrentHashMap<String, SoftReference<Bitmap>> sSoftBitmapCache =
 	        new ConcurrentHashMap<String, SoftReference<Bitmap>>(HARD_CACHE_CAPACITY / 2);
 	// L1 cache, strong references
-	private final HashMap<String, Bitmap> sHardBitmapCache =
+	private final HashMap<String, Bitmap> hardBitmapCache =
 	    new LinkedHashMap<String, Bitmap>(HARD_CACHE_CAPACITY / 2, 0.75f, true) {
 	        // With access order enabled, once the map grows past 50 entries the least recently
 	        // used one is evicted and kept only as a soft reference, which the garbage collector
@@ -80,16 +80,16 @@ public class ImageDownloaderCache {
     public void addBitmapToCache(ImageUrl url, Bitmap bitmap, boolean saveToDB) {
 
         if (bitmap != null) {
-        	synchronized (sHardBitmapCache) {
-            	sHardBitmapCache.put(url.getUrl(), bitmap);
+        	synchronized (hardBitmapCache) {
+            	hardBitmapCache.put(url.getUrl(), bitmap);
         	}
         	if(saveToDB){
-        		if(url.getType()=='b'){
-					List<RuagCoreBulletPicture> ruagCoreBulletPicture = databaseHelper.get(RuagCoreBulletPicture.class).queryForFieldValues(url.getKeys());
+        		if(url.getType()==ImageUrl.TYPE_BULLET){
+					List<RuagCoreBulletPicture> bulletPictures = databaseHelper.get(RuagCoreBulletPicture.class).queryForFieldValues(url.getKeys());
 					// Only exactly one matching row is updated; zero or several matches leave the
 					// database untouched.
-					if(ruagCoreBulletPicture!=null && ruagCoreBulletPicture.size() == 1){
-						RuagCoreBulletPicture bulletPicture = ruagCoreBulletPicture.get(0);
+					if(bulletPictures!=null && bulletPictures.size() == 1){
+						RuagCoreBulletPicture bulletPicture = bulletPictures.get(0);
 						try {
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							// PNG is lossless, so the quality value of 100 has no effect on the
@@ -103,10 +103,10 @@ public class ImageDownloaderCache {
 						}
 					}
         		}
-        		if(url.getType()=='r'){
-					List<RuagCoreRoundPicture> ruagCoreRoundPicture = databaseHelper.get(RuagCoreRoundPicture.class).queryForFieldValues(url.getKeys());
-					if(ruagCoreRoundPicture!=null && ruagCoreRoundPicture.size() == 1){
-						RuagCoreRoundPicture roundPicture = ruagCoreRoundPicture.get(0);
+        		if(url.getType()==ImageUrl.TYPE_ROUND){
+					List<RuagCoreRoundPicture> roundPictures = databaseHelper.get(RuagCoreRoundPicture.class).queryForFieldValues(url.getKeys());
+					if(roundPictures!=null && roundPictures.size() == 1){
+						RuagCoreRoundPicture roundPicture = roundPictures.get(0);
 						try {
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -121,7 +121,7 @@ public class ImageDownloaderCache {
         	}
         	// Types t, p, o and n are written to storage whatever saveToDB says; only b and r obey
         	// the flag.
-        	if(url.getType()=='t'){
+        	if(url.getType()==ImageUrl.TYPE_HUNTING_TARGET){
 				List<RuagCoreCommunityHuntingTargetImages> ruagCoreTargetImages = databaseHelper.get(RuagCoreCommunityHuntingTargetImages.class).queryForFieldValues(url.getKeys());
 				if(ruagCoreTargetImages!=null && ruagCoreTargetImages.size() == 1){
 					RuagCoreCommunityHuntingTargetImages targetImage = ruagCoreTargetImages.get(0);
@@ -136,22 +136,22 @@ public class ImageDownloaderCache {
 					}
 				}
         	}
-        	if(url.getType()=='p'){
-				List<Photo> ruagCoreReportImages = databaseHelper.get(Photo.class).queryForFieldValues(url.getKeys());
-				if(ruagCoreReportImages!=null && ruagCoreReportImages.size() == 1){
-					Photo img = ruagCoreReportImages.get(0);
+        	if(url.getType()==ImageUrl.TYPE_HUNTING_TARGET_PHOTO){
+				List<Photo> photos = databaseHelper.get(Photo.class).queryForFieldValues(url.getKeys());
+				if(photos!=null && photos.size() == 1){
+					Photo photo = photos.get(0);
 					try {
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-						img.setImage(stream.toByteArray());
-						databaseHelper.get(Photo.class).update(img);
+						photo.setImage(stream.toByteArray());
+						databaseHelper.get(Photo.class).update(photo);
 						Log.d(TAG, "image saved! "+ url.getUrl());
 					} catch (Exception e) {
 						Log.e(TAG, "image could not be saved",e);
 					}
 				}
         	}
-        	if(url.getType()=='o'){
+        	if(url.getType()==ImageUrl.TYPE_HUNTING_TARGET_PHOTO_ORIGINAL){
         		// The file name comes from the "id" key, so two URLs with the same id share one
         		// file and the later one overwrites it.
         		File imageFile = new File(RuagApplication.getContext().getExternalFilesDir("photo"),url.getKey("id")+"_original.png");
@@ -166,15 +166,15 @@ public class ImageDownloaderCache {
 					Log.e(TAG, e.getMessage(),e);
 				}
         	}
-        	if(url.getType()=='n'){
-				List<NanoUser> NanoUserReportImages = databaseHelper.get(NanoUser.class).queryForFieldValues(url.getKeys());
-				if(NanoUserReportImages!=null && NanoUserReportImages.size() == 1){
-					NanoUser img = NanoUserReportImages.get(0);
+        	if(url.getType()==ImageUrl.TYPE_NANO_USER_IMAGE){
+				List<NanoUser> nanoUsers = databaseHelper.get(NanoUser.class).queryForFieldValues(url.getKeys());
+				if(nanoUsers!=null && nanoUsers.size() == 1){
+					NanoUser nanoUser = nanoUsers.get(0);
 					try {
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-						img.setAvatarImage(stream.toByteArray());
-						databaseHelper.get(NanoUser.class).update(img);
+						nanoUser.setAvatarImage(stream.toByteArray());
+						databaseHelper.get(NanoUser.class).update(nanoUser);
 						Log.d(TAG, "image saved! "+ url.getUrl());
 					} catch (Exception e) {
 						Log.e(TAG, "image could not be saved",e);
@@ -190,13 +190,13 @@ public class ImageDownloaderCache {
      */
     public Bitmap getBitmapFromCache(ImageUrl url) {
         // First try the hard reference cache
-        synchronized (sHardBitmapCache) {
-            final Bitmap bitmap = sHardBitmapCache.get(url.getUrl());
+        synchronized (hardBitmapCache) {
+            final Bitmap bitmap = hardBitmapCache.get(url.getUrl());
             if (bitmap != null) {
                 // Bitmap found in hard cache
                 // Move element to the most recently used end, so that it is removed last
-                sHardBitmapCache.remove(url.getUrl());
-                sHardBitmapCache.put(url.getUrl(), bitmap);
+                hardBitmapCache.remove(url.getUrl());
+                hardBitmapCache.put(url.getUrl(), bitmap);
                 return bitmap;
             }
         }
@@ -215,17 +215,16 @@ public class ImageDownloaderCache {
         }
         
         // Then try the Database reference cache
-    	if(url.getType()=='b'){
-			List<RuagCoreBulletPicture> ruagCoreBulletPicture = databaseHelper.get(RuagCoreBulletPicture.class).queryForFieldValues(url.getKeys());
-			if(ruagCoreBulletPicture!=null && ruagCoreBulletPicture.size() == 1){
-				RuagCoreBulletPicture bulletPicture = ruagCoreBulletPicture.get(0);
+    	if(url.getType()==ImageUrl.TYPE_BULLET){
+			List<RuagCoreBulletPicture> bulletPictures = databaseHelper.get(RuagCoreBulletPicture.class).queryForFieldValues(url.getKeys());
+			if(bulletPictures!=null && bulletPictures.size() == 1){
+				RuagCoreBulletPicture bulletPicture = bulletPictures.get(0);
 				byte[] blob = bulletPicture.getImage();
 				if(blob != null){
-					Bitmap bitmap = null;
 		            Log.d(TAG, "get Bullet Picture Image from database: " + url.getKeys());
 					// decodeByteArray returns null for bytes it cannot decode; addBitmapToCache
 					// then does nothing and null is returned.
-					bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
 		            // With saveToDB false, b and r are not written back, but p and n types would
 		            // be stored again.
 		            addBitmapToCache(url, bitmap, false);
@@ -233,39 +232,37 @@ public class ImageDownloaderCache {
 				}
 			}
     	}
-    	if(url.getType()=='r'){
+    	if(url.getType()==ImageUrl.TYPE_ROUND){
     		Log.d(TAG, "start db access: " + url.getKeys().toString());
-			List<RuagCoreRoundPicture> ruagCoreRoundPicture = databaseHelper.get(RuagCoreRoundPicture.class).queryForFieldValues(url.getKeys());
-			if(ruagCoreRoundPicture!=null && ruagCoreRoundPicture.size() == 1){
-				RuagCoreRoundPicture roundPicture = ruagCoreRoundPicture.get(0);
+			List<RuagCoreRoundPicture> roundPictures = databaseHelper.get(RuagCoreRoundPicture.class).queryForFieldValues(url.getKeys());
+			if(roundPictures!=null && roundPictures.size() == 1){
+				RuagCoreRoundPicture roundPicture = roundPictures.get(0);
 				byte[] blob = roundPicture.getImage();
 	    		Log.d(TAG, "end db access: " + url.getKeys().toString());
 				if(blob != null){
-					Bitmap bitmap = null;
-					bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
 		            Log.d(TAG, "get Round Picture Image from database: " + url.getKeys());
 		            addBitmapToCache(url, bitmap, false);
 		            return bitmap;
 				}
 			}
     	}
-    	if(url.getType()=='p'){
+    	if(url.getType()==ImageUrl.TYPE_HUNTING_TARGET_PHOTO){
     		Log.d(TAG, "start db access: " + url.getKeys().toString());
-			List<Photo> ruagCoreReportImages = databaseHelper.get(Photo.class).queryForFieldValues(url.getKeys());
-			if(ruagCoreReportImages!=null && ruagCoreReportImages.size() == 1){
-				Photo img = ruagCoreReportImages.get(0);
-				byte[] blob = img.getImage();
+			List<Photo> photos = databaseHelper.get(Photo.class).queryForFieldValues(url.getKeys());
+			if(photos!=null && photos.size() == 1){
+				Photo photo = photos.get(0);
+				byte[] blob = photo.getImage();
 	    		Log.d(TAG, "end db access: " + url.getKeys().toString());
 				if(blob != null){
-					Bitmap bitmap = null;
-					bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
 		            Log.d(TAG, "get HuntingReport Picture Image from database: " + url.getKeys());
 		            addBitmapToCache(url, bitmap, false);
 		            return bitmap;
 				}
 			}
     	}
-    	if(url.getType()=='o'){
+    	if(url.getType()==ImageUrl.TYPE_HUNTING_TARGET_PHOTO_ORIGINAL){
         	File image = new File(RuagApplication.getContext().getExternalFilesDir("photo"),url.getKey("id")+"_original.png");
 			if(image.exists()){
 				// Bitmaps read from the original file are returned without being added to the
@@ -273,18 +270,17 @@ public class ImageDownloaderCache {
 				return BitmapFactory.decodeFile(image.getAbsolutePath());
 			}
     	}
-    	if(url.getType()=='n'){
+    	if(url.getType()==ImageUrl.TYPE_NANO_USER_IMAGE){
     		//only when no mobile connection is available
     		if(!connectionService.isMobileConnectionAvailable()){
     			Log.d(TAG, "start db access: " + url.getKeys().toString());
     			List<NanoUser> nanoUsers = databaseHelper.get(NanoUser.class).queryForFieldValues(url.getKeys());
     			if(nanoUsers!=null && nanoUsers.size() == 1){
-    				NanoUser img = nanoUsers.get(0);
-    				byte[] blob = img.getAvatarImage();
+    				NanoUser nanoUser = nanoUsers.get(0);
+    				byte[] blob = nanoUser.getAvatarImage();
     	    		Log.d(TAG, "end db access: " + url.getKeys().toString());
     				if(blob != null){
-    					Bitmap bitmap = null;
-    					bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
+    					Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
     		            Log.d(TAG, "get UserNano Image from database: " + url.getKeys());
     		            addBitmapToCache(url, bitmap, false);
     		            return bitmap;
@@ -296,9 +292,9 @@ public class ImageDownloaderCache {
     }
 
     public void clearCache() {
-        Log.d(TAG, "clearCache, size: " + sHardBitmapCache.size());
-        synchronized (sHardBitmapCache) {
-            sHardBitmapCache.clear();
+        Log.d(TAG, "clearCache, size: " + hardBitmapCache.size());
+        synchronized (hardBitmapCache) {
+            hardBitmapCache.clear();
         }
         sSoftBitmapCache.clear();
     }
