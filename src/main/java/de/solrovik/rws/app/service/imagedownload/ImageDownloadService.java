@@ -38,37 +38,37 @@ public class ImageDownloadService extends RoboIntentService {
 
 	@Override
 	protected void onHandleIntent(final Intent intent) {
-		List<RuagCoreRoundPicture> list = null;
+		List<RuagCoreRoundPicture> roundPictures = null;
 		try {
 			final QueryBuilder<RuagCoreRoundPicture, Integer> qb = databaseHelper.get(RuagCoreRoundPicture.class).queryBuilder();
 			// Pictures without an image that are not deleted: image IS NULL AND (deleted IS NULL
 			// OR deleted = false).
 			final Where<RuagCoreRoundPicture, Integer> where = qb.where();
-			list = where.and(where.isNull("image"), where.or(where.isNull("deleted"), where.eq("deleted", false))).query();
+			roundPictures = where.and(where.isNull("image"), where.or(where.isNull("deleted"), where.eq("deleted", false))).query();
 		} catch (final SQLException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
 
-		if (list != null && list.size() != 0) {
+		if (roundPictures != null && roundPictures.size() != 0) {
 
-			Log.d(TAG, "roundPictureList size: " + list.size());
+			Log.d(TAG, "roundPictureList size: " + roundPictures.size());
 
-			for (final RuagCoreRoundPicture ruagCoreRoundPicture : list) {
+			for (final RuagCoreRoundPicture ruagCoreRoundPicture : roundPictures) {
 
 				// This is checked before each picture. When it fails, the service stops and the
 				// remaining pictures wait for a later run.
 				if (ImageDownloadUtils.canConnect()) {
-					float readUsage = BasicTask.readUsage();
-					Log.d(TAG, "CPU Usage: " + readUsage);
+					float usage = BasicTask.readUsage();
+					Log.d(TAG, "CPU Usage: " + usage);
 
 					// run() is called directly, so this work blocks the intent worker thread and
 					// pictures are handled one at a time.
-					final Runnable thread = new Runnable() {
+					final Runnable download = new Runnable() {
 
 						@Override
 						public void run() {
 							final ImageUrl roundImage = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + ruagCoreRoundPicture.getRoundId()
-									+ "/" + ruagCoreRoundPicture.getTypeId(), 'r', ruagCoreRoundPicture.getRoundId(), ruagCoreRoundPicture.getTypeId());
+									+ "/" + ruagCoreRoundPicture.getTypeId(), ImageUrl.TYPE_ROUND, ruagCoreRoundPicture.getRoundId(), ruagCoreRoundPicture.getTypeId());
 							Log.d(TAG, "start download for: " + roundImage.getUrl());
 							// Polls every 5 seconds with no limit. An interrupt is only logged,
 							// and waiting goes on.
@@ -90,7 +90,7 @@ public class ImageDownloadService extends RoboIntentService {
 
 						}
 					};
-					thread.run();
+					download.run();
 				} else {
 					stopSelf();
 					return;
@@ -109,12 +109,12 @@ public class ImageDownloadService extends RoboIntentService {
 		try {
 			ruagCoreRound = ruagCoreRoundDao.queryForId(ruagCoreRoundPicture.getRoundId());
 			final ImageUrl bulletImage = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/" + type,
-					'b', ruagCoreRound.getBulletId(), type);
+					ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), type);
 
 			final RuntimeExceptionDao<RuagCoreBulletPicture, Integer> bulletDao = databaseHelper.get(RuagCoreBulletPicture.class);
-			final List<RuagCoreBulletPicture> queryForFieldValues = bulletDao.queryForFieldValues(bulletImage.getKeys());
-			if (queryForFieldValues != null && queryForFieldValues.size() == 1) {
-				final RuagCoreBulletPicture ruagCoreBulletPicture = queryForFieldValues.get(0);
+			final List<RuagCoreBulletPicture> bulletPictures = bulletDao.queryForFieldValues(bulletImage.getKeys());
+			if (bulletPictures != null && bulletPictures.size() == 1) {
+				final RuagCoreBulletPicture ruagCoreBulletPicture = bulletPictures.get(0);
 				if (ruagCoreBulletPicture.getImage() == null) {
 					imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
 					imageDownloader.download(bulletImage);
