@@ -87,16 +87,16 @@ public class DatabaseTask extends
 
 			List<HuntingReportNano> huntingReportNanoList = new ArrayList<>();
 
-			List<HuntingReport> huntingReport = getSearchResultSet(url);
+			List<HuntingReport> huntingReports = getSearchResultSet(url);
 
 			/*
 			 * Jagderfolge, die lokal noch nicht auf dem
 			 * Backend geladen wurden
 			 */
-			addOnlyLocalStoreAvailableHuntingRepots(huntingReportNanoList);
+			addOnlyLocalStoreAvailableHuntingReports(huntingReportNanoList);
 
 			// Reports without a target are left out of the list entirely.
-			for (HuntingReport report : huntingReport) {
+			for (HuntingReport report : huntingReports) {
 
 				HuntingReportNano huntingReportNano = new HuntingReportNano();
 
@@ -104,11 +104,11 @@ public class DatabaseTask extends
 
 				if (htarget != null) {
 
-					List<NanoUser> ret = nanoUserDao.queryForEq("userId",
+					List<NanoUser> nanoUsers = nanoUserDao.queryForEq("userId",
 							report.getUserId());
 
-					if (ret != null && ret.size() > 0) {
-						huntingReportNano.setUsername(ret.get(0));
+					if (nanoUsers != null && nanoUsers.size() > 0) {
+						huntingReportNano.setUsername(nanoUsers.get(0));
 					}
 
 					/* always set id */
@@ -207,12 +207,12 @@ public class DatabaseTask extends
 			// equals its username. Otherwise the later checks cannot match and the result is null.
 			if (account != null) {
 				if (account.getUsername().equals(userName)) {
-					AuthenticationToken at = new AuthenticationToken();
-					at.setUserName(account.getUsername());
-					at.setUserId(account.getUserId());
-					at.setAuthToken(account.getAuthToken());
+					AuthenticationToken authenticationToken = new AuthenticationToken();
+					authenticationToken.setUserName(account.getUsername());
+					authenticationToken.setUserId(account.getUserId());
+					authenticationToken.setAuthToken(account.getAuthToken());
 
-					return at;
+					return authenticationToken;
 				}
 			}
 		}
@@ -300,7 +300,7 @@ public class DatabaseTask extends
 				}
 
 				// A queue row is written only inside this block.
-				// addOnlyLocalStoreAvailableHuntingRepots reads these rows as reports still
+				// addOnlyLocalStoreAvailableHuntingReports reads these rows as reports still
 				// awaiting upload.
 				outgoingSynchronizationDao.create(outgoingSynchronization);
 			}
@@ -319,7 +319,7 @@ public class DatabaseTask extends
 	 * Ermittelte noch auf dem Backend zu persistierende Jagderfolge zur
 	 * entsprechenden Fotos (falls vorhanden) zur Trefferliste hinzufügen
 	 */
-	private void addOnlyLocalStoreAvailableHuntingRepots(
+	private void addOnlyLocalStoreAvailableHuntingReports(
 			List<HuntingReportNano> huntingReportNanoList) {
 		/* Example 2013-06-25T15:44:54+0200 */
 		final SimpleDateFormat sdf = new SimpleDateFormat(
@@ -397,19 +397,17 @@ public class DatabaseTask extends
 	 * Liefere alle lokal gespeicherten Jagderfolge
 	 */
 	private List<HuntingReport> getSearchResultSet(GenericUrl url) {
-		List<HuntingReport> huntingReports = huntingReportDao.queryForAll();
-
-		return huntingReports;
+		return huntingReportDao.queryForAll();
 	}
 
 	/**
 	 * Liefere den ersten lokal gespeicherten Nutzer zur userId oder null
 	 */
 	private NanoUser getNanoUser(Integer userId) {
-		List<NanoUser> ret = nanoUserDao.queryForEq("userId", userId);
+		List<NanoUser> nanoUsers = nanoUserDao.queryForEq("userId", userId);
 
-		if (ret != null && ret.size() > 0) {
-			return ret.get(0);
+		if (nanoUsers != null && nanoUsers.size() > 0) {
+			return nanoUsers.get(0);
 		}
 
 		return null;
