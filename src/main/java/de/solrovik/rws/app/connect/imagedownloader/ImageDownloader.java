@@ -201,7 +201,7 @@ public class ImageDownloader {
 
                         // Below SDK 11 a usage value of exactly 1 selects the min-size pool. Any
                         // other value, and all newer SDKs, use plain execute.
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             float usage = BasicTask.readUsage();
 
                             if (usage == 1F) {
@@ -243,7 +243,7 @@ public class ImageDownloader {
                             task = new BitmapDownloaderTask();
                         }
 
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             float usage = BasicTask.readUsage();
 
                             if (usage == 1F) {
@@ -366,8 +366,7 @@ public class ImageDownloader {
                 InputStream inputStream = null;
                 try {
                     inputStream = entity.getContent();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream), null, null);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(new FlushedInputStream(inputStream), null, null);
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
@@ -409,16 +408,16 @@ public class ImageDownloader {
         public long skip(long n) throws IOException {
             long totalBytesSkipped = 0L;
             while (totalBytesSkipped < n) {
-                long bytesSKipped = in.skip(n - totalBytesSkipped);
-                if (bytesSKipped == 0L) {
+                long bytesSkipped = in.skip(n - totalBytesSkipped);
+                if (bytesSkipped == 0L) {
                     int b = read();
                     if (b < 0) {
                         break;  // we reached EOF
                     } else {
-                        bytesSKipped = 1; // we read one byte
+                        bytesSkipped = 1; // we read one byte
                     }
                 }
-                totalBytesSkipped += bytesSKipped;
+                totalBytesSkipped += bytesSkipped;
             }
             return totalBytesSkipped;
         }
