@@ -17,14 +17,14 @@ public class Registration extends RuagGenericUrl implements GenericRequest {
     private final String username;
     private final String email;
     private final String password;
-    private final String passwordCofirmation;
+    private final String passwordConfirmation;
 
     public Registration(String username, String email, String password, String passwordConfirmation) {
         super("/register");
         this.username = username;
         this.email = email;
 	    this.password = password;
-	    this.passwordCofirmation = passwordConfirmation;
+	    this.passwordConfirmation = passwordConfirmation;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class Registration extends RuagGenericUrl implements GenericRequest {
 
     @Override
     public HttpContent getHttpContent() {
-        final String post = "login="+username+"&pwd1="+password+"&pwd2="+passwordCofirmation+"&email="+email;
+        final String post = "login="+username+"&pwd1="+password+"&pwd2="+passwordConfirmation+"&email="+email;
 
         return new HttpContent() {
             @Override
