@@ -10,8 +10,8 @@ import de.solrovik.rws.app.connect.response.DeleteAuthenticationToken;
  */
 public class Logout extends RuagGenericUrl implements GenericRequest {
 
-    public Logout(String authtokens) {
-        super("/auth_tokens/" + authtokens);
+    public Logout(String authToken) {
+        super("/auth_tokens/" + authToken);
     }
 
     @Override
