@@ -16,7 +16,7 @@ public class UserContactWrapper {
         private String firstName;
 
         @Key(value = "last_name")
-        private String LastName;
+        private String lastName;
 
         @Key(value = "user_title_id")
         private Integer userTitleId;
@@ -32,7 +32,7 @@ public class UserContactWrapper {
         }
 
         public void setLastName(String lastName) {
-            LastName = lastName;
+            this.lastName = lastName;
         }
 
         public void setUserTitleId(Integer userTitleId) {
