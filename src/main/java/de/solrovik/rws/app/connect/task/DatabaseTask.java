@@ -108,7 +108,7 @@ public class DatabaseTask extends
 							report.getUserId());
 
 					if (nanoUsers != null && nanoUsers.size() > 0) {
-						huntingReportNano.setUsername(nanoUsers.get(0));
+						huntingReportNano.setNanoUser(nanoUsers.get(0));
 					}
 
 					/* always set id */
@@ -370,7 +370,7 @@ public class DatabaseTask extends
 			}
 			huntingReportNano.setShootingDatetime(sdf
 					.format(calendar.getTime()));
-			huntingReportNano.setUsername(nanoUser);
+			huntingReportNano.setNanoUser(nanoUser);
 			huntingReportNano.setUserId(nanoUser.getUserId());
 			huntingReportNano.setLocalOnly(true);
 

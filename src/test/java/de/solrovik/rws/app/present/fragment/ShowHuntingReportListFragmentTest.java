@@ -102,7 +102,7 @@ public class ShowHuntingReportListFragmentTest extends ReportTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 		try {
 			HuntingReportNano report = new HuntingReportNano();
-			report.setUsername(new NanoUser());
+			report.setNanoUser(new NanoUser());
 			report.setShootingDatetime("2014-05-01T10:00:00Z");
 			HuntingReportImageAdapter adapter = new HuntingReportImageAdapter(host.top(), new ArrayList<>(List.of(report)));
 			TextView time = (TextView) adapter.getView(0, null, new GridView(host.top())).findViewById(R.id.grid_item_time);

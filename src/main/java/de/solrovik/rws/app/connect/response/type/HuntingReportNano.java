@@ -10,10 +10,10 @@ import de.solrovik.rws.app.store.model.basic.BasicParamsValue;
 public class HuntingReportNano extends BasicParamsValue {
 
     /**
-     * The username of the user that originally submitted a huntingreport.
+     * The user that originally submitted a huntingreport.
      */
     @Key(value = "nano_user")
-    private NanoUser username;
+    private NanoUser nanoUser;
 
     @Key(value = "shooting_datetime")
     private String shootingDatetime;
@@ -34,8 +34,8 @@ public class HuntingReportNano extends BasicParamsValue {
         return userId;
     }
 
-    public NanoUser getUsername() {
-        return username;
+    public NanoUser getNanoUser() {
+        return nanoUser;
     }
 
     public String getShootingDatetime() {
@@ -65,8 +65,8 @@ public class HuntingReportNano extends BasicParamsValue {
         return null;
     }
 
-    public void setUsername(NanoUser username) {
-        this.username = username;
+    public void setNanoUser(NanoUser nanoUser) {
+        this.nanoUser = nanoUser;
     }
 
     public void setShootingDatetime(String shootingDatetime) {

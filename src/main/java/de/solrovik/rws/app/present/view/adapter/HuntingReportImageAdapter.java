@@ -63,7 +63,7 @@ public class HuntingReportImageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) gridView.getTag();
         }
 
-        viewHolder.textView.setText(huntingReportList.get(position).getUsername().getNickname());
+        viewHolder.textView.setText(huntingReportList.get(position).getNanoUser().getNickname());
 
         Date datetime = null;
         try {
