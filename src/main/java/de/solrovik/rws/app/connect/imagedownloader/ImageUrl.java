@@ -42,32 +42,32 @@ public class ImageUrl {
         this.url = url;
     }
 
-    public ImageUrl(String url, char type, int key1, int key2) {
+    public ImageUrl(String url, char type, int id, int typeId) {
         this.url = url;
         this.type = type;
 
-        // key2 is stored, as TYPE_ID, only for rounds and bullets. Unlisted types store no keys.
+        // typeId is stored, as TYPE_ID, only for rounds and bullets. Unlisted types store no keys.
         switch (type) {
             case TYPE_NANO_USER_IMAGE:
-                keys.put(NANO_USER_IMAGE_ID, key1);
+                keys.put(NANO_USER_IMAGE_ID, id);
                 break;
             case TYPE_ROUND:
-                keys.put(ROUND_ID, key1);
-                keys.put(TYPE_ID, key2);
+                keys.put(ROUND_ID, id);
+                keys.put(TYPE_ID, typeId);
                 break;
             case TYPE_BULLET:
-                keys.put(BULLET_ID, key1);
-                keys.put(TYPE_ID, key2);
+                keys.put(BULLET_ID, id);
+                keys.put(TYPE_ID, typeId);
                 break;
             case TYPE_HUNTING_TARGET:
-                keys.put(HUNTING_TARGET_IMAGE_ID, key1);
+                keys.put(HUNTING_TARGET_IMAGE_ID, id);
                 break;
-            // All three hunting target types keep key1 under the same name.
+            // All three hunting target types keep id under the same name.
             case TYPE_HUNTING_TARGET_PHOTO_ORIGINAL:
-                keys.put(HUNTING_TARGET_IMAGE_ID, key1);
+                keys.put(HUNTING_TARGET_IMAGE_ID, id);
                 break;
             case TYPE_HUNTING_TARGET_PHOTO:
-                keys.put(HUNTING_TARGET_IMAGE_ID, key1);
+                keys.put(HUNTING_TARGET_IMAGE_ID, id);
                 break;
         }
     }
