@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 import roboguice.service.RoboIntentService;
 
@@ -186,7 +187,7 @@ public class UploadService extends RoboIntentService {
 
                         Log.i(TAG, "onSuccess: statusCode: " + statusCode + " responseBody: " + Arrays.toString(responseBody));
                         // Always passes 200, so any success status gets the success text.
-                        showFinishNotification(contentIntent, 200);
+                        showFinishNotification(contentIntent, HttpStatus.SC_OK);
                     }
 
                     @Override
@@ -231,7 +232,7 @@ public class UploadService extends RoboIntentService {
             String title = "Photo Upload";
             String description = "Photo " + picturePosition + " wurde hochgeladen";
 
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 description = "Photo upload war leider nicht erfolgreich";
                 Log.i(TAG, "Screw up with http - " + statusCode);
             }
