@@ -117,7 +117,7 @@ public class HuntingReportDetailSub1Fragment extends RoboFragment {
             for(final Photo photo : huntingReportTarget.getPhotos()) {
                 // The thumbnail URL carries the authenticated account's token as a query
                 // parameter.
-                ImageUrl url = new ImageUrl(StaticValues.getServerUrl() + "/hunting_report_target_photos/"+ photo.getId() + "/thumb?auth_token=" + account.getAuthToken(), 'p', photo.getId(), -1);
+                ImageUrl url = new ImageUrl(StaticValues.getServerUrl() + "/hunting_report_target_photos/"+ photo.getId() + "/thumb?auth_token=" + account.getAuthToken(), ImageUrl.TYPE_HUNTING_TARGET_PHOTO, photo.getId(), -1);
                 if(!setPhoto1) {
                     imageDownloader.download(url, photo1);
                     photo1.setOnClickListener(new View.OnClickListener() {

@@ -333,7 +333,7 @@ public class NewsFragment extends RoboFragment {
      * without a check.
      */
     private void showProfilePhoto(News news, ImageView photo) {
-        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/avatar/" + news.getUserId() + "/thumb?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), 'n', news.getUserId(), -1);
+        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/avatar/" + news.getUserId() + "/thumb?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), ImageUrl.TYPE_NANO_USER_IMAGE, news.getUserId(), -1);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl, photo);
     }

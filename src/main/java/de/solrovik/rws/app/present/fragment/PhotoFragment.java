@@ -75,7 +75,7 @@ public class PhotoFragment extends RoboDialogFragment {
         Runnable loadImage = new Runnable() {
             @Override
             public void run() {
-                ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/hunting_report_target_photos/" + photoId + "/original?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), 'o', photoId, -1);
+                ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/hunting_report_target_photos/" + photoId + "/original?auth_token=" + accountManager.getAuthenticatedAccountData().getAuthToken(), ImageUrl.TYPE_HUNTING_TARGET_PHOTO_ORIGINAL, photoId, -1);
                 imageDownloader.download(imageUrl, touchImageView, handler, getActivity());
             }
         };

@@ -391,7 +391,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
         // The last URL segment picks which picture of the item to load. Here it is the type id
         // from the result, while fixed indices 3 and 4 are used further down. The char and the ids
         // are passed again so the downloader receives them as separate values.
-        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/" + this.showResultData.getTypeId(), 'r', this.showResultData.getRoundId(), this.showResultData.getTypeId());
+        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/" + this.showResultData.getTypeId(), ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), this.showResultData.getTypeId());
         // The mode is set on the shared injected downloader before every download, so each request
         // runs in CORRECT mode whatever was set before.
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
@@ -399,19 +399,19 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
 
         // Bullet picture 1 goes into both roundImage2 and bulletImage1, which is why the same URL
         // is built twice.
-        ImageUrl imageUrl2 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", 'b', ruagCoreRound.getBulletId(), 1);
+        ImageUrl imageUrl2 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 1);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl2, roundImage2);
 
-        ImageUrl bulletImageUrl1 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", 'b', ruagCoreRound.getBulletId(), 1);
+        ImageUrl bulletImageUrl1 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 1);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(bulletImageUrl1, bulletImage1);
 
-        ImageUrl imageUrl3 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/2", 'b', ruagCoreRound.getBulletId(), 2);
+        ImageUrl imageUrl3 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/2", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 2);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl3, bulletImage2);
 
-        ImageUrl imageUrl4 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/3", 'b', ruagCoreRound.getBulletId(), 3);
+        ImageUrl imageUrl4 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/3", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 3);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl4, bulletImage3);
 
@@ -442,7 +442,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             }
         }
 
-        ImageUrl imageUrl5 = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/3", 'r', this.showResultData.getRoundId(), 3);
+        ImageUrl imageUrl5 = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/3", ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), 3);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl5, patronenVerpackung);
 
@@ -457,7 +457,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             caliberDescriptionLayout.setVisibility(View.GONE);
             shortDescriptionShot.setVisibility(View.VISIBLE);
 
-            ImageUrl imageUrl6 = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/4", 'r', this.showResultData.getRoundId(), 4);
+            ImageUrl imageUrl6 = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/4", ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), 4);
             imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
             imageDownloader.download(imageUrl6, constructionOfcartridgeImage);
 
