@@ -165,7 +165,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     TextView e300;
 
     @InjectView(R.id.point_blank_shot)
-    TextView point_blank_shot;
+    TextView pointBlankShot;
 
     @InjectView(R.id.pb50)
     TextView pb50;
@@ -258,7 +258,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     ImageView constructionOfcartridgeImage;
 
     @Inject
-    RuntimeExceptionDao<RuagCoreRoundText, Integer> roundTextdao;
+    RuntimeExceptionDao<RuagCoreRoundText, Integer> roundTextDao;
 
     @Inject
     RuntimeExceptionDao<RuagCoreCaliberText, Integer> caliberTextDao;
@@ -276,7 +276,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     RuntimeExceptionDao<RuagCoreRoundHuntingCenterfireData, Integer> ruagCoreRoundHuntingCenterfireDataDao;
 
     @Inject
-    RuntimeExceptionDao<RuagCoreWadText, Integer> wadTextdao;
+    RuntimeExceptionDao<RuagCoreWadText, Integer> wadTextDao;
 
 
     @Inject
@@ -304,7 +304,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
     ImageDownloader imageDownloader;
 
     @Inject
-    DatabaseHelper dH;
+    DatabaseHelper databaseHelper;
 
     public ProduktAdvisorDetailFragment() {
     }
@@ -377,7 +377,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
                 // deleted. Only the first match is shown.
                 List<RuagCoreBulletTypeText> ruagCoreBulletTypeTextList = bulletTypeTextDao.queryBuilder().
                         where().
-                        eq("languageId", dH.getLanguageId()).and().
+                        eq("languageId", databaseHelper.getLanguageId()).and().
                         eq("deleted", false).and().
                         eq("bulletTypeId", ruagCoreBullets.getBulletTypeId()).
                         query();
@@ -432,7 +432,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             roundGeschossLabel.setText(getString(R.string.searchparam_case_material) + ":");
             if (ruagCoreRoundHuntingShotshellData != null) {
                 try {
-                    List<RuagCoreCaseMaterialText> caseMaterialList = ruagCoreCaseMaterialTextDao.queryBuilder().where().eq("languageId", dH.getLanguageId()).and().eq("caseMaterialId", ruagCoreRoundHuntingShotshellData.getCaseMaterialId()).query();
+                    List<RuagCoreCaseMaterialText> caseMaterialList = ruagCoreCaseMaterialTextDao.queryBuilder().where().eq("languageId", databaseHelper.getLanguageId()).and().eq("caseMaterialId", ruagCoreRoundHuntingShotshellData.getCaseMaterialId()).query();
                     if (caseMaterialList != null && caseMaterialList.size() > 0) {
                         roundGeschoss.setText(caseMaterialList.get(0).getName());
                     }
@@ -464,7 +464,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             List<RuagCoreRoundText> ruagCoreRoundTextList = null;
 
             try {
-                ruagCoreRoundTextList = roundTextdao.queryBuilder().where().eq("languageId", dH.getLanguageId()).and().eq("deleted", false).and().eq("roundId", ruagCoreRound.getId()).query();
+                ruagCoreRoundTextList = roundTextDao.queryBuilder().where().eq("languageId", databaseHelper.getLanguageId()).and().eq("deleted", false).and().eq("roundId", ruagCoreRound.getId()).query();
             } catch (SQLException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
@@ -488,7 +488,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             // Outside shot mode the description shows the caliber text, not the round text.
             List<RuagCoreCaliberText> ruagCoreCaliberTextList = null;
             try {
-                ruagCoreCaliberTextList = caliberTextDao.queryBuilder().where().eq("languageId", dH.getLanguageId()).and().eq("deleted", false).and().eq("caliberId", ruagCoreRound.getCaliberId()).query();
+                ruagCoreCaliberTextList = caliberTextDao.queryBuilder().where().eq("languageId", databaseHelper.getLanguageId()).and().eq("deleted", false).and().eq("caliberId", ruagCoreRound.getCaliberId()).query();
             } catch (SQLException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
@@ -555,8 +555,8 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             // The wad name comes from the language-specific text table. When it is missing, the
             // field stays empty.
             try {
-                List<RuagCoreWadText> ruagCoreWadTextList = wadTextdao.queryBuilder().
-                        where().eq("languageId", dH.getLanguageId()).and().eq("deleted", false).and().
+                List<RuagCoreWadText> ruagCoreWadTextList = wadTextDao.queryBuilder().
+                        where().eq("languageId", databaseHelper.getLanguageId()).and().eq("deleted", false).and().
                         eq("wadId", ruagCoreRoundHuntingShotshellData.getWadId()).query();
                 if (ruagCoreWadTextList != null && ruagCoreWadTextList.size() > 0) {
                     wadText.setText(ruagCoreWadTextList.get(0).getName());
@@ -599,7 +599,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             e300.setText(String.valueOf(ruagCoreRoundBallisticData.getE300()));
             // Unlike the per-distance cells, the point-blank range itself gets an "m" suffix. The
             // gee value on the line below is prefixed with its label.
-            point_blank_shot.setText(ruagCoreRoundBallisticData.getPointBlankShoot() + "m");
+            pointBlankShot.setText(ruagCoreRoundBallisticData.getPointBlankShoot() + "m");
             pb50.setText(String.valueOf(ruagCoreRoundBallisticData.getPointBlankShoot50()));
             pb100.setText(String.valueOf(ruagCoreRoundBallisticData.getPointBlankShoot100()));
             pb150.setText(String.valueOf(ruagCoreRoundBallisticData.getPointBlankShoot150()));
@@ -620,7 +620,7 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
         try {
             // The bullet description is parsed without ListTagHandler, so list tags in it are not
             // rendered as bulleted or numbered lines here.
-            ruagCoreBulletTextList = dH.get(RuagCoreBulletText.class).queryBuilder().where().eq("languageId", dH.getLanguageId()).and().eq("deleted", false).and().eq("bulletId", ruagCoreRound.getBulletId()).query();
+            ruagCoreBulletTextList = databaseHelper.get(RuagCoreBulletText.class).queryBuilder().where().eq("languageId", databaseHelper.getLanguageId()).and().eq("deleted", false).and().eq("bulletId", ruagCoreRound.getBulletId()).query();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage(), e);
         }
