@@ -391,29 +391,29 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
         // The last URL segment picks which picture of the item to load. Here it is the type id
         // from the result, while fixed indices 3 and 4 are used further down. The char and the ids
         // are passed again so the downloader receives them as separate values.
-        ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/" + this.showResultData.getTypeId(), ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), this.showResultData.getTypeId());
+        ImageUrl roundImageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/" + this.showResultData.getTypeId(), ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), this.showResultData.getTypeId());
         // The mode is set on the shared injected downloader before every download, so each request
         // runs in CORRECT mode whatever was set before.
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-        imageDownloader.download(imageUrl, roundImage);
+        imageDownloader.download(roundImageUrl, roundImage);
 
         // Bullet picture 1 goes into both roundImage2 and bulletImage1, which is why the same URL
         // is built twice.
-        ImageUrl imageUrl2 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 1);
+        ImageUrl roundImage2Url = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 1);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-        imageDownloader.download(imageUrl2, roundImage2);
+        imageDownloader.download(roundImage2Url, roundImage2);
 
         ImageUrl bulletImageUrl1 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/1", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 1);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(bulletImageUrl1, bulletImage1);
 
-        ImageUrl imageUrl3 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/2", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 2);
+        ImageUrl bulletImageUrl2 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/2", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 2);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-        imageDownloader.download(imageUrl3, bulletImage2);
+        imageDownloader.download(bulletImageUrl2, bulletImage2);
 
-        ImageUrl imageUrl4 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/3", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 3);
+        ImageUrl bulletImageUrl3 = new ImageUrl(StaticValues.getServerUrl() + "/bullet_picture/" + ruagCoreRound.getBulletId() + "/3", ImageUrl.TYPE_BULLET, ruagCoreRound.getBulletId(), 3);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-        imageDownloader.download(imageUrl4, bulletImage3);
+        imageDownloader.download(bulletImageUrl3, bulletImage3);
 
 
         roundName.setText(this.showResultData.getName());
@@ -442,9 +442,9 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             }
         }
 
-        ImageUrl imageUrl5 = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/3", ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), 3);
+        ImageUrl packagingImageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/3", ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), 3);
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-        imageDownloader.download(imageUrl5, patronenVerpackung);
+        imageDownloader.download(packagingImageUrl, patronenVerpackung);
 
         // Shot mode shows the cartridge construction section and the short shot description, and
         // hides the ballistics table, the bottom images, the rifle description and the caliber
@@ -457,9 +457,9 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             caliberDescriptionLayout.setVisibility(View.GONE);
             shortDescriptionShot.setVisibility(View.VISIBLE);
 
-            ImageUrl imageUrl6 = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/4", ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), 4);
+            ImageUrl constructionImageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" + this.showResultData.getRoundId() + "/4", ImageUrl.TYPE_ROUND, this.showResultData.getRoundId(), 4);
             imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-            imageDownloader.download(imageUrl6, constructionOfcartridgeImage);
+            imageDownloader.download(constructionImageUrl, constructionOfcartridgeImage);
 
             List<RuagCoreRoundText> ruagCoreRoundTextList = null;
 
