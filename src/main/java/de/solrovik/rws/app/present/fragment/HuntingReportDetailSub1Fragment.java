@@ -205,8 +205,8 @@ public class HuntingReportDetailSub1Fragment extends RoboFragment {
 			// The escape distance is checked against 0, not null, so 0 means none is set. For
 			// example, a value of 200 shows "bis 200 m".
 			if (huntingReportTarget.getEscapeDistanceId() != 0){
-				HuntingReportTargetEscapeDistance encapeDistance = huntingReportTargetEscapeDistancesDao.queryForId(huntingReportTarget.getEscapeDistanceId());
-				fluchtView.setText("bis "+encapeDistance.getValue()+" m");
+				HuntingReportTargetEscapeDistance escapeDistance = huntingReportTargetEscapeDistancesDao.queryForId(huntingReportTarget.getEscapeDistanceId());
+				fluchtView.setText("bis "+escapeDistance.getValue()+" m");
 			}
         }
     }
