@@ -94,8 +94,7 @@ public class HuntingReportDetailSub1Fragment extends RoboFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(R.layout.fragment_hunting_report_sub1_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_hunting_report_sub1_detail, container, false);
     }
 
     @Override

@@ -56,9 +56,7 @@ public class InfoFragment extends RoboDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_info, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_info, container, false);
     }
 
     @Override

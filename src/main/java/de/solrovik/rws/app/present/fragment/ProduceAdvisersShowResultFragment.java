@@ -121,9 +121,7 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
     
-		View v = inflater.inflate(R.layout.fragment_product_advisor_show_result, container, false);
-		
-		return v;
+		return inflater.inflate(R.layout.fragment_product_advisor_show_result, container, false);
 	}
 	
 	@Override

@@ -147,9 +147,7 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(R.layout.fragment_search_hunting_report, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_search_hunting_report, container, false);
     }
 
     @Override

@@ -81,9 +81,7 @@ public class SendFriendshipFragment extends RoboDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_friendship, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_friendship, container, false);
     }
 
     @Override
