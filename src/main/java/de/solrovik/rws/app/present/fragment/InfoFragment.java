@@ -76,16 +76,14 @@ public class InfoFragment extends RoboDialogFragment {
         // Without LinkMovementMethod, taps on the link would not open it.
         rwsPortal.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence currentText = rwsPortal.getText();
-        CharSequence linkTitle = currentText;
-        rwsPortal.setText(Html.fromHtml("<a href=\"http://"+currentText+"\">"+ linkTitle + "</a>"));
+        rwsPortal.setText(Html.fromHtml("<a href=\"http://"+currentText+"\">"+ currentText + "</a>"));
         // Both links use cstxPortal's text colors so they look the same.
         rwsPortal.setLinkTextColor(cstxPortal.getTextColors());
 
         cstxPortal.setClickable(true);
         cstxPortal.setMovementMethod(LinkMovementMethod.getInstance());
         currentText = cstxPortal.getText();
-        linkTitle = currentText;
-        cstxPortal.setText(Html.fromHtml("<a href=\"http://"+currentText+"\">"+ linkTitle + "</a>"));
+        cstxPortal.setText(Html.fromHtml("<a href=\"http://"+currentText+"\">"+ currentText + "</a>"));
         cstxPortal.setLinkTextColor(cstxPortal.getTextColors());
 
         close.setOnClickListener(new View.OnClickListener() {
