@@ -60,7 +60,7 @@ public class NewsFragment extends RoboFragment {
      * Input format of getUpdatedAt(). When parsing, the trailing z accepts a time zone name or a
      * GMT offset.
      */
-    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
+    private final SimpleDateFormat updatedAtFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
 
     @Inject
     NavigationUtils navigationUtils;
@@ -78,7 +78,7 @@ public class NewsFragment extends RoboFragment {
      * Holds the type-6 entry whose accept or deny button was pressed last, with its row in
      * viewHolder. Replies 2020 and 2021 mark this entry read and remove this row.
      */
-    private News newHolder;
+    private News newsHolder;
     private FragmentActivity context;
 
     @Override
@@ -156,8 +156,8 @@ public class NewsFragment extends RoboFragment {
                             try {
                                 // On an unparsable timestamp the date field keeps its layout
                                 // default, and the row is still added.
-                                Date _date = format.parse(news.getUpdatedAt());
-                                date.setText(dateFormat.format(_date));
+                                Date updatedAt = updatedAtFormat.parse(news.getUpdatedAt());
+                                date.setText(dateFormat.format(updatedAt));
                             } catch (IllegalArgumentException e) {
                                 Log.e(TAG, e.getMessage(), e);
                             } catch (ParseException e) {
@@ -219,7 +219,7 @@ public class NewsFragment extends RoboFragment {
                                 friendshipControls.findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        newHolder = news;
+                                        newsHolder = news;
                                         viewHolder = row;
                                         AcceptFriendship acceptFriendship = new AcceptFriendship(news.getSourceId(), "");
                                         connectionService.executeRequest(acceptFriendship, 2020);
@@ -229,7 +229,7 @@ public class NewsFragment extends RoboFragment {
                                 friendshipControls.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        newHolder = news;
+                                        newsHolder = news;
                                         viewHolder = row;
                                         DenyFriendship denyFriendship = new DenyFriendship(news.getSourceId(), "");
                                         connectionService.executeRequest(denyFriendship, 2021);
@@ -279,9 +279,9 @@ public class NewsFragment extends RoboFragment {
                         }
                     } else {
                         Toast.makeText(context, "Freundschaft wurde akzeptiert", Toast.LENGTH_SHORT).show();
-                        // newHolder is set when a button of a type-6 row is pressed, so it is
+                        // newsHolder is set when a button of a type-6 row is pressed, so it is
                         // set by the time this reply arrives.
-                        SetNewsRead setNewsRead = new SetNewsRead(newHolder.getId());
+                        SetNewsRead setNewsRead = new SetNewsRead(newsHolder.getId());
                         connectionService.executeRequest(setNewsRead, 2019, null);
                         itemLayout.removeView(viewHolder);
                         itemLayout.requestLayout();
@@ -295,7 +295,7 @@ public class NewsFragment extends RoboFragment {
                         }
                     } else {
                         Toast.makeText(context, "Freundschaft wurde abgelehnt", Toast.LENGTH_SHORT).show();
-                        SetNewsRead setNewsRead = new SetNewsRead(newHolder.getId());
+                        SetNewsRead setNewsRead = new SetNewsRead(newsHolder.getId());
                         connectionService.executeRequest(setNewsRead, 2019, null);
                         itemLayout.removeView(viewHolder);
                         itemLayout.requestLayout();
