@@ -158,9 +158,9 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
      * offset such as +0200. The parsed date is shown with the two formats below in the device
      * zone, e.g. "05.10.13 | 18:30".
      */
-    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-    private final SimpleDateFormat date = new SimpleDateFormat("dd.MM.yy");
-    private final SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+    private final SimpleDateFormat shootingDatetimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy");
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -309,8 +309,8 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
         try {
             // On a parse failure the error is only logged, and the datetime view keeps its layout
             // text.
-            Date parse = format.parse(huntingReportTarget.getShootingDatetime());
-            datetime.setText(date.format(parse) + " | " + time.format(parse));
+            Date shootingDatetime = shootingDatetimeFormat.parse(huntingReportTarget.getShootingDatetime());
+            datetime.setText(dateFormat.format(shootingDatetime) + " | " + timeFormat.format(shootingDatetime));
         } catch (ParseException e) {
             Log.w(TAG, e.getMessage(), e);
         }
@@ -474,9 +474,9 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
         final Dialog dialog = qustomDialogBuilder.create();
         dialog.show();
         final EditText message = (EditText) dialog.findViewById(R.id.text);
-        Button reset = (Button) dialog.findViewById(R.id.cancel);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel);
         Button submit = (Button) dialog.findViewById(R.id.submit);
-        reset.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 dialog.dismiss();
