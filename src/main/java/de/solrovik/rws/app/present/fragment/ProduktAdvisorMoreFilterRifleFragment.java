@@ -41,7 +41,7 @@ public class ProduktAdvisorMoreFilterRifleFragment extends RoboFragment implemen
     @InjectView(R.id.searchparam_display_bullet_type)
     SearchParamView searchParamDisplayBulletType;
     @InjectView(R.id.searchparam_display_protection_of_vension)
-    SearchParamView searchParamDisplayProtextionOfVension;
+    SearchParamView searchParamDisplayProtectionOfVension;
     @InjectView(R.id.searchparam_display_shock_effect)
     SearchParamView searchParamDisplayShockEffect;
     @InjectView(R.id.searchparam_display_recoil)
@@ -119,8 +119,8 @@ public class ProduktAdvisorMoreFilterRifleFragment extends RoboFragment implemen
         super.onViewCreated(view, savedInstanceState);
         // The first argument is the entity key that stored filters are matched against below. Keep
         // it spelled exactly as in stored entries, including "vension".
-        protectionOfVensionView = new GenericBasicParamNameView("protection_of_vension", getActivity(), getString(R.string.searchparam_protection_of_vension), "", searchParamDisplayProtextionOfVension, Filter.getFilter1(getResources()), true);
-        searchParamDisplayProtextionOfVension.setOnClickListener(new View.OnClickListener() {
+        protectionOfVensionView = new GenericBasicParamNameView("protection_of_vension", getActivity(), getString(R.string.searchparam_protection_of_vension), "", searchParamDisplayProtectionOfVension, Filter.getFilter1(getResources()), true);
+        searchParamDisplayProtectionOfVension.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each click clears the validator, opens the dialog and registers this fragment,
