@@ -188,7 +188,7 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
                 // are ignored.
                 navigationUtils.switchActivity(SearchHuntingReportsFragment.this
                     , NavigationUtils.Activities.CARTRIDGE_SELECTION_LIST
-                    , Integer.valueOf(1504)
+                    , 1504
                     , extras);
 
             }
@@ -246,14 +246,14 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
             woundBodyBasicParams.add(woundBodyPart);
         }
 
-        final GenericBasicParamNameView woundBodyPart = new GenericBasicParamNameView("protection_of_vension", getActivity(), "Trefferlage", "", searchParamViewWoundBodyPart, woundBodyBasicParams, true);
+        final GenericBasicParamNameView woundBodyPartView = new GenericBasicParamNameView("protection_of_vension", getActivity(), "Trefferlage", "", searchParamViewWoundBodyPart, woundBodyBasicParams, true);
 
         searchParamViewWoundBodyPart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                woundBodyPart.setValidator(null);
-                woundBodyPart.showDialog();
-                woundBodyPart.setOnClickListener(SearchHuntingReportsFragment.this);
+                woundBodyPartView.setValidator(null);
+                woundBodyPartView.showDialog();
+                woundBodyPartView.setOnClickListener(SearchHuntingReportsFragment.this);
             }
         });
 
@@ -279,8 +279,8 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
         Collections.sort(huntingReportTargetWeightList);
         LinkedList<BasicParamsValue> weightBasicParams = new LinkedList<BasicParamsValue>();
 
-        for(HuntingReportTargetWeight huntingReportTargeWeight : huntingReportTargetWeightList) {
-            weightBasicParams.add(huntingReportTargeWeight);
+        for(HuntingReportTargetWeight huntingReportTargetWeight : huntingReportTargetWeightList) {
+            weightBasicParams.add(huntingReportTargetWeight);
         }
 
         final SearchGenericBasicParamName weightView = new SearchGenericBasicParamName(getActivity(), "Gewicht", "ab ", "bis ", " kg", searchParamViewWeight, weightBasicParams, Filter.getWeightFilterNames());
@@ -383,7 +383,7 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
                 shootDistanceView.setDefault(searchParamView);
             }
             if (searchParamView.getId() == R.id.searchparam_trefferlage) {
-                woundBodyPart.setDefault(searchParamView);
+                woundBodyPartView.setDefault(searchParamView);
             }
             if (searchParamView.getId() == R.id.searchparam_age) {
                 huntingReportTargetAgeView.setDefault(searchParamView);
@@ -501,8 +501,8 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
                 }
 
                 ArrayList<Integer> ids = new ArrayList<Integer>();
-                for(ShowResultData data2 : selectedRounds) {
-                    ids.add(data2.getRoundId());
+                for(ShowResultData selectedRound : selectedRounds) {
+                    ids.add(selectedRound.getRoundId());
                 }
                 BasicParamsValue basicParamsValue = new BasicParamsValue();
                 basicParamsValue.setIds(ids);
