@@ -208,9 +208,9 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
             listView.setChoiceMode(choiceMode);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView adapterView, View view, int position, long id) {
                     // sobald auf ein Listview element geklickt wurde, holt sich das showResultData Element
-                    ShowResultData showResultData = (ShowResultData) ruagCoreRoundListAdapter.getItem(i);
+                    ShowResultData showResultData = ruagCoreRoundListAdapter.getItem(position);
 
                     // Setzt die Detaildaten des gewählten Elements
                     filterStore.setDetailData(showResultData);
@@ -231,7 +231,7 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
                     // Only the plain modes open the detail view; the filter modes and allMode stay
                     // on the list.
                     if (mode.equals("rifleMode") || mode.equals("shotMode")) {
-                        showDestails();
+                        showDetails();
                     }
 
                     if (selectedInterface != null) {
@@ -266,7 +266,7 @@ public class ProduceAdvisersShowResultFragment extends RoboFragment {
     }
     
     // Zeigt die Details an
-    public void showDestails(){
+    public void showDetails(){
         ProduktAdvisorDetailFragment produktAdvisorDetailFragment = new ProduktAdvisorDetailFragment(mode);
         FragmentManager           sfm                             = getFragmentManager();
         FragmentTransaction       ft                              = sfm.beginTransaction();
