@@ -117,7 +117,6 @@ public class RuagModule extends AbstractModule {
 	private Date startAt;
 	private DatabaseManager databaseManager;
 	
-	private boolean instance = false;
 	private RuntimeExceptionDao historyRuntimeExceptionDao;
 	private HistoryRuntimeExceptionDaoProvider historyRuntimeExceptionDaoProvider;
 
@@ -136,10 +135,10 @@ public class RuagModule extends AbstractModule {
 		// same module reuses the existing manager and helper and copies nothing again.
 		if(databaseManager == null){
 			this.databaseManager = new DatabaseManager();
-			DatabaseHelperWrapper rwdbh = this.databaseManager.getDatabaseHelper();
+			DatabaseHelperWrapper databaseHelperWrapper = this.databaseManager.getDatabaseHelper();
 			
 			this.databaseHelper = new DatabaseHelper();
-			this.databaseHelper.setDatabaseHelperWrapper(rwdbh);
+			this.databaseHelper.setDatabaseHelperWrapper(databaseHelperWrapper);
 			
 			// The History DAO is fetched first to check whether the table exists, which decides
 			// whether the asset copy below runs.
