@@ -31,14 +31,11 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 /**
- * Hunting Reports - Fragment (4)
+ * Loads the greetings for a report from the server and lists them by sender nickname; tapping
+ * one shows its message. Greetings for reports not stored locally are saved as well.
  */
 public class HuntingReportDetailSub4Fragment extends RoboFragment {
 
-    /**
-     * Loads the greetings for a report from the server and lists them by sender nickname; tapping
-     * one shows its message. Greetings for reports not stored locally are saved as well.
-     */
     @Inject
     RuntimeExceptionDao<Weidmannsheil, Integer> weidmannsheilsDao;
 
