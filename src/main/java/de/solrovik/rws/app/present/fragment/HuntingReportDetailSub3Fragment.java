@@ -66,19 +66,19 @@ public class HuntingReportDetailSub3Fragment extends RoboFragment {
         if(ageId != null) {
             HuntingReportTargetAge age = ageDao.queryForId(ageId);
             if(age != null) {
-                SearchParamView age_view = new SearchParamView(getActivity(), null);
+                SearchParamView ageView = new SearchParamView(getActivity(), null);
                 HashMap<String, String> filters = Filter.getAgeFilterNames();
 
                 // Known ages are shown by their filter name. Any other value is shown as an upper
                 // bound, e.g. 5 becomes "bis 5J".
                 if(filters.containsKey(age.getValue().toString())) {
-                    age_view.setDisplayValue(filters.get(age.getValue().toString()));
+                    ageView.setDisplayValue(filters.get(age.getValue().toString()));
                 } else {
-                    age_view.setDisplayValue("bis " + age.getValue() + "J");
+                    ageView.setDisplayValue("bis " + age.getValue() + "J");
                 }
 
-                age_view.setName("Alter");
-                itemLayout.addView(age_view);
+                ageView.setName("Alter");
+                itemLayout.addView(ageView);
                 itemLayout.addView(ViewUtils.getDividerImage(getActivity()));
                 itemLayout.setVisibility(View.VISIBLE);
 
@@ -89,18 +89,18 @@ public class HuntingReportDetailSub3Fragment extends RoboFragment {
         if(weightId != null) {
             HuntingReportTargetWeight weight = weightDao.queryForId(weightId);
             if(weight != null) {
-                SearchParamView weight_view = new SearchParamView(getActivity(), null);
+                SearchParamView weightView = new SearchParamView(getActivity(), null);
                 HashMap<String, String> filters = Filter.getWeightFilterNames();
 
                 if(filters.containsKey(weight.getValue().toString())) {
-                    weight_view.setDisplayValue(filters.get(weight.getValue().toString()));
+                    weightView.setDisplayValue(filters.get(weight.getValue().toString()));
                 } else {
                     // For example, a weight value of 80 shows "bis 80 kg".
-                    weight_view.setDisplayValue("bis " + weight.getValue() + " kg");
+                    weightView.setDisplayValue("bis " + weight.getValue() + " kg");
                 }
 
-                weight_view.setName("Gewicht");
-                itemLayout.addView(weight_view);
+                weightView.setName("Gewicht");
+                itemLayout.addView(weightView);
                 itemLayout.setVisibility(View.VISIBLE);
                 itemLayout.addView(ViewUtils.getDividerImage(getActivity()));
             }

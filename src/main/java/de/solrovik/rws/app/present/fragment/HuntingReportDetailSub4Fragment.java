@@ -114,12 +114,12 @@ public class HuntingReportDetailSub4Fragment extends RoboFragment {
                                     weidmannsheilsDao.createOrUpdate(weidmannsheil);
                                 }
 
-                                SearchParamView weidmannsheil_view = new SearchParamView(context, null);
+                                SearchParamView weidmannsheilView = new SearchParamView(context, null);
                                 // Every greeting must carry a user, because the row is labelled
                                 // with its nickname.
-                                weidmannsheil_view.setName(weidmannsheil.getNanoUser().getNickname());
+                                weidmannsheilView.setName(weidmannsheil.getNanoUser().getNickname());
 
-                                weidmannsheil_view.setOnClickListener(new View.OnClickListener() {
+                                weidmannsheilView.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                         builder.setMessage(weidmannsheil.getMessage());
@@ -135,7 +135,7 @@ public class HuntingReportDetailSub4Fragment extends RoboFragment {
                                     }
                                 });
 
-                                itemLayout.addView(weidmannsheil_view);
+                                itemLayout.addView(weidmannsheilView);
                                 itemLayout.addView(ViewUtils.getDividerImage(context));
                             }
                         } else {
