@@ -126,11 +126,11 @@ public class NewsletterFragment extends RoboDialogFragment implements TextWatche
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2023:
-                    ShowNewsletterSubscriptionStatus message =
+                    ShowNewsletterSubscriptionStatus subscriptionStatus =
                             (ShowNewsletterSubscriptionStatus) msg.getData().get("response");
                     // Success needs a response whose status is exactly "ok". A missing response or
                     // any other status shows the failure toast.
-                    if (message != null && message.getStatus().equals("ok")) {
+                    if (subscriptionStatus != null && subscriptionStatus.getStatus().equals("ok")) {
                         Toast.makeText(getActivity(), "Newsletteranmledung erfolgreich", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getActivity(), "Newsletteranmledung nicht erfolgreich", Toast.LENGTH_LONG).show();
