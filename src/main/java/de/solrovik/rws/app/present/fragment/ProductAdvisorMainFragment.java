@@ -137,7 +137,7 @@ public class ProductAdvisorMainFragment extends RoboFragment implements BasicDia
                 if (filterStore.getShowResultDataList() == null || filterStore.getShotShowResultDataList() == null) {
                     // Indeterminate and not cancelable, so the screen stays blocked until the task
                     // dismisses it.
-                    final ProgressDialog show = ProgressDialog.show(getActivity(), "",getString(R.string.progress_caption), true, false);
+                    final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "",getString(R.string.progress_caption), true, false);
                     Runnable task = new Runnable() {
                         @Override
                         public void run() {
@@ -146,7 +146,7 @@ public class ProductAdvisorMainFragment extends RoboFragment implements BasicDia
                             // dialog closes only after both.
                             recalculateFilter();
                             showResult();
-                            show.dismiss();
+                            progressDialog.dismiss();
                         }
                     };
 
