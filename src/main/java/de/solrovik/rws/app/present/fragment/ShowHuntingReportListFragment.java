@@ -72,7 +72,7 @@ public class ShowHuntingReportListFragment extends RoboFragment {
      * True while a next-page request is outstanding, so onScroll does not send it again. Any answer
      * to a list request clears it, so a page that failed or came back empty can be asked for again.
      */
-    private boolean loadHuntingReports;
+    private boolean loadingHuntingReports;
 
     private String searchParamString;
     private final List<SearchParamView> searchParamViewList;
@@ -110,7 +110,7 @@ public class ShowHuntingReportListFragment extends RoboFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2100:
-                    loadHuntingReports = false;
+                    loadingHuntingReports = false;
                     ShowHuntingReports showHuntingReports = (ShowHuntingReports) msg.getData().get("response");
                     // Only a page with at least one report goes to showResult.
                     if(showHuntingReports != null && showHuntingReports.getHuntingReports().size() > 0) {
@@ -175,7 +175,7 @@ public class ShowHuntingReportListFragment extends RoboFragment {
         else {
             // Clearing the flag here lets onScroll request the following page once the user
             // reaches the end again.
-            loadHuntingReports = false;
+            loadingHuntingReports = false;
             huntingReportImageAdapter.addHuntingReports(huntingReports);
             huntingReportImageAdapter.notifyDataSetChanged();
         }
@@ -238,7 +238,7 @@ public class ShowHuntingReportListFragment extends RoboFragment {
                 // Example: first 12, visible 8, total 20 gives 20.
                 int lastInScreen = firstVisibleItem + visibleItemCount;
 
-                if((lastInScreen == totalItemCount) && pagingInfo != null && !loadHuntingReports) {
+                if((lastInScreen == totalItemCount) && pagingInfo != null && !loadingHuntingReports) {
 
                     // Stops once the loaded count equals the server's total or the last page is
                     // loaded. Example: 45 items at 20 per page, with page 2 loaded and 40 shown,
@@ -249,7 +249,7 @@ public class ShowHuntingReportListFragment extends RoboFragment {
                         connectionService.executeRequest(getHuntingReports, 2100, null);
                         // Set right after sending, because onScroll keeps firing while the request
                         // is pending.
-                        loadHuntingReports = true;
+                        loadingHuntingReports = true;
                     }
                 }
             }
@@ -315,8 +315,8 @@ public class ShowHuntingReportListFragment extends RoboFragment {
                 int minValue = searchParamView.getValue().getMinValue();
                 int maxValue = searchParamView.getValue().getMaxValue();
 
-                searchParamString.append("&distance_min=").append((minValue));
-                searchParamString.append("&distance_max=").append((maxValue));
+                searchParamString.append("&distance_min=").append(minValue);
+                searchParamString.append("&distance_max=").append(maxValue);
             }
 
             if(searchParamView.getId() == R.id.searchparam_age) {
