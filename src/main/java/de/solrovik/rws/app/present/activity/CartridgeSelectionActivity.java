@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -65,9 +66,9 @@ public class CartridgeSelectionActivity extends BasicActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // The list screen maps munitionType 1 to "modeRifleFilter" and 2 to
-                // "modeShotFilter". Any choiceMode other than 2 there skips the scroll-driven
-                // button bar.
-                bundle.putInt("choiceMode", 1);
+                // "modeShotFilter". Any choiceMode other than multiple there skips the
+                // scroll-driven button bar.
+                bundle.putInt("choiceMode", ListView.CHOICE_MODE_SINGLE);
                 //RWS
                 bundle.putInt("munitionType", 1);
                 // Request code 1504 must match the check in onActivityResult, or the result is
@@ -80,7 +81,7 @@ public class CartridgeSelectionActivity extends BasicActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("choiceMode", 1);
+                bundle.putInt("choiceMode", ListView.CHOICE_MODE_SINGLE);
                 //ROTTWEIL
                 bundle.putInt("munitionType", 2);
                 navigationUtils.switchActivity(CartridgeSelectionActivity.this, NavigationUtils.Activities.CARTRIDGE_SELECTION_LIST, 1504,bundle);

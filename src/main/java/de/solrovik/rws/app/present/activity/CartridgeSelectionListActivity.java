@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.widget.SearchView;
@@ -50,10 +51,10 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 	@InjectView(R.id.searchparam_display_caliber)
 	SearchParamView             searchParamDisplayCaliber;
 	/**
-	 * Stays 2 when the caller passes no extra. Mode 2 enables the button bar shown after scrolling
-	 * stops or an item is selected.
+	 * Stays multiple choice when the caller passes no extra. Multiple choice enables the button bar
+	 * shown after scrolling stops or an item is selected.
 	 */
-	private int  choiceMode  = 2;
+	private int  choiceMode  = ListView.CHOICE_MODE_MULTIPLE;
 	/**
 	 * -1 means no caliber filter and is passed to the fragment as such.
 	 */
@@ -98,7 +99,7 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 		int munitionType = -1;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			choiceMode = extras.getInt("choiceMode", 2);
+			choiceMode = extras.getInt("choiceMode", ListView.CHOICE_MODE_MULTIPLE);
 			munitionType = extras.getInt("munitionType", -1);
 		}
 
@@ -208,7 +209,7 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 						show.dismiss();
 					}
 				});
-				if (choiceMode == 2) {
+				if (choiceMode == ListView.CHOICE_MODE_MULTIPLE) {
 					produceAdvisersShowResultFragment.setScrollListener(onScrollListener);
 				}
 			}
@@ -295,8 +296,8 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 	@Override
 	public void itemSelected() {
 		searchView.clearFocus();
-		// In mode 2 the bar is shown at once, without the delayed fade.
-		if (choiceMode == 2) {
+		// In multiple choice the bar is shown at once, without the delayed fade.
+		if (choiceMode == ListView.CHOICE_MODE_MULTIPLE) {
 			btnLayout.setAnimation(null);
 			btnLayout.setVisibility(View.VISIBLE);
 		}
