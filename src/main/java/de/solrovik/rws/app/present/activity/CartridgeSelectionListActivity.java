@@ -94,7 +94,7 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 
 		// Not cancellable. It is dismissed only after the fragment has been attached on the UI
 		// thread.
-		final ProgressDialog show = ProgressDialog.show(this, "", "Patronen werden geladen", false, false);
+		final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Patronen werden geladen", false, false);
 
 		int munitionType = -1;
 		Bundle extras = getIntent().getExtras();
@@ -206,7 +206,7 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
 					@Override
 					public void run() {
 						navigationUtils.switchFragment(getSupportFragmentManager(), false, R.id.list_layout, produceAdvisersShowResultFragment);
-						show.dismiss();
+						progressDialog.dismiss();
 					}
 				});
 				if (choiceMode == ListView.CHOICE_MODE_MULTIPLE) {

@@ -48,7 +48,7 @@ public class StartActivity extends BasicActivity {
     ImageButton schrotButton;
     @Inject
     HistoryRuntimeExceptionDaoProvider historyDao;
-    private ProgressDialog show;
+    private ProgressDialog progressDialog;
     private Timer updateCatalogDoneTaker;
     private TimerTask action;
 
@@ -69,7 +69,7 @@ public class StartActivity extends BasicActivity {
         if (historyDao.queryAllHistory() != null) {
             if (historyDao.queryAllHistory().size() == 1 && history.getStopAt() == null) {
                 // Indeterminate and without a title. Only the timer task below dismisses it.
-                show = ProgressDialog.show(StartActivity.this, "", getString(R.string.text_import_catalog), true);
+                progressDialog = ProgressDialog.show(StartActivity.this, "", getString(R.string.text_import_catalog), true);
                 showWelcomeDialog();
             }
         }
@@ -107,8 +107,8 @@ public class StartActivity extends BasicActivity {
             // Runs on the Timer thread, not the UI thread.
             public void run() {
                 if (history.getStopAt() != null) {
-                    if (show != null) {
-                        show.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
 
                     ImageDownloadUtils.readyForDownload = true;
@@ -125,7 +125,7 @@ public class StartActivity extends BasicActivity {
             }
         };
 
-        updateCatalogDoneTaker = new java.util.Timer();
+        updateCatalogDoneTaker = new Timer();
         // Delay 0 and period 1000 ms: the first check is immediate, then one runs every second. If
         // no stop time is ever set, the timer keeps running until the activity is destroyed.
         updateCatalogDoneTaker.schedule(action, 0, 1000);
@@ -138,7 +138,7 @@ public class StartActivity extends BasicActivity {
         updateCatalogDoneTaker.cancel();
     }
 
-    private void backupDatabaseTosSdCard() {
+    private void backupDatabaseToSdCard() {
 
         try {
             File sd = Environment.getExternalStorageDirectory();
