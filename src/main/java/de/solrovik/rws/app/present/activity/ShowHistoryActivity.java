@@ -49,8 +49,7 @@ public class ShowHistoryActivity extends BasicActivity {
 
         // keys carry a three-character prefix that is not shown
         final HashMap<String, String> modified = CatalogUpdateModule.isModified();
-        for (Object object : modified.keySet()) {
-            String name = (String) object;
+        for (String name : modified.keySet()) {
             // Keys shorter than three characters make substring throw, and a value that is not a
             // decimal integer makes parseInt throw. HashMap gives the rows no defined order.
             createEntry(name.substring(3), Integer.parseInt(modified.get(name)), historyLinearLayout);
