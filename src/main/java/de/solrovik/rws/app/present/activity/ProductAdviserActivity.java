@@ -164,20 +164,20 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 		actionBar.setDisplayShowHomeEnabled(false);
 
 		// create tabs
-		ActionBar.Tab tab1 = getSupportActionBar().newTab();
-		tab1.setText(getString(R.string.tab_buechse));
-		tab1.setTabListener(this);
-		actionBar.addTab(tab1);
+		ActionBar.Tab tab = getSupportActionBar().newTab();
+		tab.setText(getString(R.string.tab_buechse));
+		tab.setTabListener(this);
+		actionBar.addTab(tab);
 
-		tab1 = getSupportActionBar().newTab();
-		tab1.setText(getString(R.string.tab_schrot));
-		tab1.setTabListener(this);
-		actionBar.addTab(tab1);
+		tab = getSupportActionBar().newTab();
+		tab.setText(getString(R.string.tab_schrot));
+		tab.setTabListener(this);
+		actionBar.addTab(tab);
 
-		tab1 = getSupportActionBar().newTab();
-		tab1.setText(getString(R.string.tab_experience));
-		tab1.setTabListener(this);
-		actionBar.addTab(tab1);
+		tab = getSupportActionBar().newTab();
+		tab.setText(getString(R.string.tab_experience));
+		tab.setTabListener(this);
+		actionBar.addTab(tab);
 
 		// now the listener is active
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -218,12 +218,12 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 
 	}
 
-	private void enableEmbeddedTabs(Object obj) {
+	private void enableEmbeddedTabs(Object actionBar) {
 		try {
-			Method setHasEmbeddedTabsMethod = obj.getClass().getDeclaredMethod("setHasEmbeddedTabs",
+			Method setHasEmbeddedTabsMethod = actionBar.getClass().getDeclaredMethod("setHasEmbeddedTabs",
 					boolean.class);
 			setHasEmbeddedTabsMethod.setAccessible(true);
-			setHasEmbeddedTabsMethod.invoke(obj, true);
+			setHasEmbeddedTabsMethod.invoke(actionBar, true);
 		} catch (Exception e) {
 			// fall-through
 		}
@@ -244,9 +244,9 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 			about.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			about.show(getSupportFragmentManager(), getString(R.string.txt_info));
 		} else if (item.getItemId() == R.id.newsletter) {
-			NewsletterFragment about = NewsletterFragment.getInstance();
-			about.setStyle(DialogFragment.STYLE_NORMAL, R.style.Ruag);
-			about.show(getSupportFragmentManager(), getString(R.string.txt_newsletter));
+			NewsletterFragment newsletter = NewsletterFragment.getInstance();
+			newsletter.setStyle(DialogFragment.STYLE_NORMAL, R.style.Ruag);
+			newsletter.show(getSupportFragmentManager(), getString(R.string.txt_newsletter));
 		} else if (item.getItemId() == R.id.settings) {
 			openSettingsDialog();
 		} else if (item.getItemId() == R.id.login) {
@@ -314,8 +314,8 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 		size.setText(limit + " MB");
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-				size.setText(i + " MB");
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				size.setText(progress + " MB");
 			}
 
 			@Override
@@ -389,10 +389,10 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 							1501);
 				} else {
 					// check for active huntingreport to jump directly to it
-					int intExtra = getIntent().getIntExtra("huntingReportId", -1);
-					if (intExtra != -1) {
+					int huntingReportId = getIntent().getIntExtra("huntingReportId", -1);
+					if (huntingReportId != -1) {
 						GetHuntingReportDetails huntingReportDetails = new GetHuntingReportDetails(
-								intExtra);
+								huntingReportId);
 						connectionService.setup(this, handler, true);
 						if (getIntent().getIntExtra("type", -1) == 9) {
 							connectionService.executeRequest(huntingReportDetails,
