@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -92,9 +93,9 @@ public class RegistrationActivity extends BasicActivity {
         showAgb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewFragment agp = WebViewFragment.getInstance("AGB", StaticValues.getServerUrl() + "/agb");
-                agp.setStyle(0, android.R.style.Theme);
-                agp.show(getSupportFragmentManager(), "Agb");
+                WebViewFragment agb = WebViewFragment.getInstance("AGB", StaticValues.getServerUrl() + "/agb");
+                agb.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
+                agb.show(getSupportFragmentManager(), "Agb");
             }
         });
 
@@ -112,7 +113,7 @@ public class RegistrationActivity extends BasicActivity {
      * shown. Only emptiness and equality are tested, so a single space counts as filled in.
      */
     private boolean validate() {
-        boolean bValid = false;
+        boolean valid = false;
         if (loginName.getText().toString().length() == 0) {
             Toast.makeText(this, login_username_empty, Toast.LENGTH_LONG).show();
         } else if (loginPassword.getText().toString().length() == 0) {
@@ -122,9 +123,9 @@ public class RegistrationActivity extends BasicActivity {
         } else if (!loginPassword.getText().toString().equals(loginPasswordConfirm.getText().toString())) {
             Toast.makeText(this, "Passwörter stimmen nicht überein", Toast.LENGTH_LONG).show();
         } else {
-            bValid = true;
+            valid = true;
         }
-        return bValid;
+        return valid;
     }
 
     /**
