@@ -107,7 +107,7 @@ public class LoginActivity extends BasicActivity {
 			public void onClick(View view) {
 				if (validate()) {
 
-					Login login = new Login(getFiledValue(loginUser), getFiledValue(loginPassword));
+					Login login = new Login(getFieldValue(loginUser), getFieldValue(loginPassword));
 					connectionService.executeRequest(login, 1501, null);
 				}
 			}
@@ -178,8 +178,8 @@ public class LoginActivity extends BasicActivity {
 				AuthenticationToken response = (AuthenticationToken) bundle.get("response");
 				if (response != null) {
 					Log.i(TAG, "Login successful");
-					accountManager.saveAccountData(getFiledValue(loginUser),
-							getFiledValue(loginPassword), response);
+					accountManager.saveAccountData(getFieldValue(loginUser),
+							getFieldValue(loginPassword), response);
 
 					String regId = GCMRegistrar.getRegistrationId(LoginActivity.this);
 

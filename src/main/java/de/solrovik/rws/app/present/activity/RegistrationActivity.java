@@ -79,10 +79,10 @@ public class RegistrationActivity extends BasicActivity {
             public void onClick(View v) {
                 if (validate()) {
                     final Registration registration = new Registration(
-                            getFiledValue(loginName),
-                            getFiledValue(loginEmail),
-                            getFiledValue(loginPassword),
-                            getFiledValue(loginPasswordConfirm));
+                            getFieldValue(loginName),
+                            getFieldValue(loginEmail),
+                            getFieldValue(loginPassword),
+                            getFieldValue(loginPasswordConfirm));
                     // The request code 1507 must match the case in handleMessage. Any other value
                     // leaves the response unhandled.
                     connectionService.executeRequest(registration, 1507, null);

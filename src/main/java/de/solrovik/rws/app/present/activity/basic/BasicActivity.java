@@ -247,19 +247,19 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 	public static final String IMAGE_LIST = "imageList";
 	public static final String OUTGOING_SYNCHRONIZATION_ID = "OutgoingSynchronizationId";
 	
-	protected String getFiledValue(EditText editText) {
+	protected String getFieldValue(EditText editText) {
 		// Returns null when there is no field or no text. Otherwise it returns the text
 		// URL-encoded as UTF-8 for a form body.
-		String s = null;
+		String value = null;
 		if (editText != null && editText.getText() != null) {
 			try {
-				s = URLEncoder.encode(editText.getText().toString(), "UTF-8");
+				value = URLEncoder.encode(editText.getText().toString(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, e.getMessage(), e);
-				s = "";
+				value = "";
 			}
 		}
-		return s;
+		return value;
 	}
 
 	/** @see android.app.Activity#onResume() */
