@@ -355,13 +355,13 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 
 							// Send the request to the server.
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							String[] parameterMap = post.split("&");
+							String[] parameters = post.split("&");
 							// Names and values are decoded only after the split, so an encoded "&" or
 							// "=" in a value stays in it. An empty value is written without "=".
-							for (String value : parameterMap) {
-								String[] valueMap = value.split("=", 2);
-								map.put(URLDecoder.decode(valueMap[0], "UTF-8"),
-										valueMap.length > 1 ? URLDecoder.decode(valueMap[1], "UTF-8") : "");
+							for (String parameter : parameters) {
+								String[] nameAndValue = parameter.split("=", 2);
+								map.put(URLDecoder.decode(nameAndValue[0], "UTF-8"),
+										nameAndValue.length > 1 ? URLDecoder.decode(nameAndValue[1], "UTF-8") : "");
 							}
 							Log.d(TAG, "ready: " + map.toString());
 							SaveHuntingReport saveHuntingReport = new SaveHuntingReport();
