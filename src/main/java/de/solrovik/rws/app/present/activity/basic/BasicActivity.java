@@ -97,20 +97,20 @@ public class BasicActivity extends RoboSherlockFragmentActivity {
 					
 					HashMap<Integer, String> imagesList = new HashMap<Integer, String>();
 					
-					String array = "";
+					String imageList = "";
 					// The value starts with the parameter name and one more character and ends
 					// with one character; both are cut off. For "&photo_url_list={0=a, 1=b}", name
 					// length 16 plus 1 gives 17, leaving "0=a, 1=b". A line of 17 characters or
 					// fewer, including the empty line when no images were sent, yields no upload.
 					if (imagePathLine.length() > param.length() + 1) {
-						array = imagePathLine.substring(param.length() + 1, imagePathLine.length() - 1);
+						imageList = imagePathLine.substring(param.length() + 1, imagePathLine.length() - 1);
 					}
 
-					if (array.length() != 0) {
-						String[] images = array.split(",");
+					if (imageList.length() != 0) {
+						String[] images = imageList.split(",");
 
-						for (String imageArray : images) {
-							String[] image = imageArray.split("=");
+						for (String imageEntry : images) {
+							String[] image = imageEntry.split("=");
 							// Keys are trimmed because entries are split at "," and may begin with
 							// a space, as in " 1=b". Values are kept as they are.
 							imagesList.put(Integer.parseInt(image[0].trim()), image[1]);
