@@ -163,9 +163,9 @@ public class CartridgeSelectionActivity extends BasicActivity {
             }else{
                 roundView.setText(showResultData.getName());
                 // For example, roundId 12 and typeId 3 give ".../round_picture/12/3".
-                ImageUrl imageUrlObject = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +showResultData.getRoundId()+"/"+showResultData.getTypeId(), 'u',showResultData.getRoundId(),showResultData.getTypeId());
+                ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +showResultData.getRoundId()+"/"+showResultData.getTypeId(), 'u',showResultData.getRoundId(),showResultData.getTypeId());
                 imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
-                imageDownloader.download(imageUrlObject,roundImageView);
+                imageDownloader.download(imageUrl,roundImageView);
             }
         }
     }
