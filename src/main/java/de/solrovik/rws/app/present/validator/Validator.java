@@ -8,20 +8,20 @@ import java.util.HashMap;
  */
 public class Validator {
 
-    private HashMap<Object, Boolean> clazzList = new HashMap<Object, Boolean>();
+    private HashMap<Object, Boolean> isSetByKey = new HashMap<Object, Boolean>();
 
-    public void addClass(Object clazz) {
-        clazzList.put(clazz, false);
+    public void addClass(Object key) {
+        isSetByKey.put(key, false);
     }
 
-    public void setValue(Object clazz) {
-        if(clazzList.containsKey(clazz))
-            clazzList.put(clazz, true);
+    public void setValue(Object key) {
+        if(isSetByKey.containsKey(key))
+            isSetByKey.put(key, true);
     }
 
     public boolean isValid() {
-        for (Object clazz : clazzList.keySet()) {
-            Boolean isSet = clazzList.get(clazz);
+        for (Object key : isSetByKey.keySet()) {
+            Boolean isSet = isSetByKey.get(key);
             if(!isSet) return false;
         }
         return true;
