@@ -65,10 +65,10 @@ public class BulletTypeTextView extends BasicDialog implements BasicDialog.Click
             List<RuagCoreBulletTypeText> bulletTypeTexts = dao.queryBuilder().orderBy("name", false).where()
                 .eq("languageId", databaseHelper.getLanguageId()).and()
                 .eq("deleted", false).query();
-            // fall back to language 2 when nothing exists for the current language
+            // fall back to the default language when nothing exists for the current language
             if (bulletTypeTexts.size() == 0) {
                 bulletTypeTexts = dao.queryBuilder().orderBy("name", false).where()
-                    .eq("languageId", 2).and()
+                    .eq("languageId", DatabaseHelper.DEFAULT_LANGUAGE).and()
                     .eq("deleted", false).query();
             }
 

@@ -66,10 +66,10 @@ public class CaseMaterialTextView extends BasicDialog implements BasicDialog.Cli
             List<RuagCoreCaseMaterialText> ruagCoreCaseMaterialText = dao.queryBuilder().orderBy("name", false).where()
                 .eq("languageId", databaseHelper.getLanguageId()).and()
                 .eq("deleted", false).query();
-            // fall back to language 2 when nothing exists for the current language
+            // fall back to the default language when nothing exists for the current language
             if (ruagCoreCaseMaterialText.size() == 0) {
                 ruagCoreCaseMaterialText = dao.queryBuilder().orderBy("name", false).where()
-                    .eq("languageId", 2).and()
+                    .eq("languageId", DatabaseHelper.DEFAULT_LANGUAGE).and()
                     .eq("deleted", false).query();
             }
 

@@ -36,12 +36,12 @@ public class HuntingReportTargetWoundBodyPartView extends BasicDialog implements
 	public HuntingReportTargetWoundBodyPartView(Context context, SearchParamView searchParamView) {
 		super(ENTITY, context, "", "", title, searchParamView);
 		
-		// Rows are matched on languageId2. If the current language has none, rows with languageId2
-		// 2 are used, so the list is empty only when neither has rows.
+		// Rows are matched on languageId2. If the current language has none, rows in the default
+		// language are used, so the list is empty only when neither has rows.
 		List<HuntingReportTargetInjuriesInfoWoundBodyPartText> woundBodyPartList = woundBodyPartDao.queryForEq("languageId2", databaseHelper.getLanguageId());
 
 		if (woundBodyPartList.size() == 0) {
-			woundBodyPartList = woundBodyPartDao.queryForEq("languageId2", 2);
+			woundBodyPartList = woundBodyPartDao.queryForEq("languageId2", DatabaseHelper.DEFAULT_LANGUAGE);
 		}
 		
 		Collections.sort(woundBodyPartList);

@@ -77,9 +77,9 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 		
 		List<RuagCoreCommunityHuntingTargetCategories> ruagCoreCommunityHuntingTargetCategoriesList = ruagCoreCommunityHuntingTargetCategoriesDao.queryForEq("languageId2", databaseHelper.getLanguageId());
 		
-		// Falls back to rows with languageId2 2 when the current language has no category texts.
+		// Falls back to rows in the default language when the current language has no category texts.
 		if (ruagCoreCommunityHuntingTargetCategoriesList.size() == 0) {
-			ruagCoreCommunityHuntingTargetCategoriesList = ruagCoreCommunityHuntingTargetCategoriesDao.queryForEq("languageId2", 2);
+			ruagCoreCommunityHuntingTargetCategoriesList = ruagCoreCommunityHuntingTargetCategoriesDao.queryForEq("languageId2", DatabaseHelper.DEFAULT_LANGUAGE);
 		}
 		for (RuagCoreCommunityHuntingTargetCategories ruagCoreCommunityHuntingTargetCategories : ruagCoreCommunityHuntingTargetCategoriesList) {
 			// Copies each row's text into its name so the dialog and display value show the
