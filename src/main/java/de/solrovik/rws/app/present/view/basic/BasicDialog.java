@@ -54,7 +54,7 @@ public abstract class BasicDialog {
 	 */
 	protected void showDialogValue(List<BasicParamsValue> basicParamsValues) {
 		this.basicParamsValues = basicParamsValues;
-		ArrayList<String> zahlen = new ArrayList<>();
+		ArrayList<String> labels = new ArrayList<>();
 
 		for(BasicParamsValue basicParamsValue : basicParamsValues) {
 			// Unnamed values take their label from itemNames, keyed by the value's string form.
@@ -62,20 +62,20 @@ public abstract class BasicDialog {
 			// suffix " mm" give "Ø 7 mm".
 			if(basicParamsValue.getName() == null) {
 				if(itemNames != null && itemNames.containsKey(basicParamsValue.getValue().toString())) {
-					zahlen.add(itemNames.get(basicParamsValue.getValue().toString()));
+					labels.add(itemNames.get(basicParamsValue.getValue().toString()));
 				} else {
-					zahlen.add(prefix + String.valueOf(basicParamsValue.getValue() + this.suffix));
+					labels.add(prefix + String.valueOf(basicParamsValue.getValue() + this.suffix));
 				}
 			} else {
 				if(basicParamsValue.getId() == -1) {
-					zahlen.add(basicParamsValue.getName());
+					labels.add(basicParamsValue.getName());
 				} else {
-					zahlen.add(String.valueOf(basicParamsValue.getName()));
+					labels.add(String.valueOf(basicParamsValue.getName()));
 				}
 			}
 		}
 
-		buildDialog(zahlen);
+		buildDialog(labels);
 	}
 
 	private void buildDialog(ArrayList<String> values) {
@@ -122,9 +122,9 @@ public abstract class BasicDialog {
 					// The clicked index addresses basicParamsValues directly. Labels and values
 					// must keep the same length and order. The chosen value's name is overwritten
 					// with its label before it goes to the view.
-					BasicParamsValue var = basicParamsValues.get(item);
-					var.setName("" + String.valueOf(chars[item]));
-					searchParamView.setValue(var);
+					BasicParamsValue value = basicParamsValues.get(item);
+					value.setName("" + String.valueOf(chars[item]));
+					searchParamView.setValue(value);
 					searchParamView.setDisplayValue("" + String.valueOf(chars[item]));
 				}
 				if (BasicDialog.this.clickListener != null)
