@@ -151,7 +151,7 @@ public class SearchParamView extends LinearLayout {
      * Applied after the next layout pass, as in init. A value of 0 unchecks and any other value
      * checks. Only valid for the checkbox variant with an Activity context.
      */
-    public void setCheckBox(final BasicParamsValue checkBox) {
+    public void setCheckBox(final BasicParamsValue value) {
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
                 ViewTreeObserver vto = searchparam_checkbox.getViewTreeObserver();
@@ -161,11 +161,11 @@ public class SearchParamView extends LinearLayout {
                         searchparam_checkbox
                                 .getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
-                        if (checkBox.getValue() == 0) {
-                            Log.d(TAG, "setChecked false: " + searchparam_checkbox + " " + checkBox.getValue());
+                        if (value.getValue() == 0) {
+                            Log.d(TAG, "setChecked false: " + searchparam_checkbox + " " + value.getValue());
                             searchparam_checkbox.setChecked(false);
                         } else {
-                            Log.d(TAG, "setChecked true: " + searchparam_checkbox + " " + checkBox.getValue());
+                            Log.d(TAG, "setChecked true: " + searchparam_checkbox + " " + value.getValue());
                             searchparam_checkbox.setChecked(true);
                         }
                     }
@@ -193,11 +193,8 @@ public class SearchParamView extends LinearLayout {
         return valueHashMap.containsKey(name) ? valueHashMap.get(name) : Integer.valueOf(-1);
     }
 
-    /**
-     * The key removed is the name passed to add, whatever the parameter is called.
-     */
-    public void remove(String id) {
-        valueHashMap.remove(id);
+    public void remove(String name) {
+        valueHashMap.remove(name);
     }
 
     /**
