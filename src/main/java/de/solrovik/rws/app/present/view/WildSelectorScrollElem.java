@@ -75,9 +75,9 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
         fade_in = AnimationUtils.loadAnimation(getContext(), R.anim.fade);
 
         wildLayout = (LinearLayout) view.findViewById(R.id.wild_layout);
-        List<RuagCoreCommunityHuntingTargetCategoryAssociations> huntingTargetCategoryId = communityHuntingTargetCategoryAssociationsDao.queryForEq("huntingTargetCategoryId", selectedHuntingTargetCategoryId);
+        List<RuagCoreCommunityHuntingTargetCategoryAssociations> categoryAssociationsList = communityHuntingTargetCategoryAssociationsDao.queryForEq("huntingTargetCategoryId", selectedHuntingTargetCategoryId);
 
-        for (final RuagCoreCommunityHuntingTargetCategoryAssociations categoryAssociations : huntingTargetCategoryId) {
+        for (final RuagCoreCommunityHuntingTargetCategoryAssociations categoryAssociations : categoryAssociationsList) {
             final ImageView imageView = new ImageView(context);
             byte[] normalImage = ViewUtils.getImage(categoryAssociations.getHuntingTargetId(), 2, imageView);
             final String text = ViewUtils.getText(categoryAssociations.getHuntingTargetId(), 1);
