@@ -66,18 +66,18 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
     public void setData(LinkedList<ShowResultData> newData) {
         this.clear();
 
-        ArrayList<ShowResultData> temp = new ArrayList<ShowResultData>();
+        ArrayList<ShowResultData> stillChecked = new ArrayList<ShowResultData>();
 
         for (ShowResultData showResultData : newData) {
             this.add(showResultData);
             for (ShowResultData resultData : checkedItems) {
                 if (resultData.getName().equals(showResultData.getName()))
-                    temp.add(showResultData);
+                    stillChecked.add(showResultData);
             }
         }
-        if (temp.size() != 0) {
+        if (stillChecked.size() != 0) {
             checkedItems.clear();
-            checkedItems.addAll(temp);
+            checkedItems.addAll(stillChecked);
         }
         this.notifyDataSetChanged();
 
@@ -117,18 +117,18 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
      * True as soon as any checked item shares the item's name.
      */
     private boolean isChecked(ShowResultData item) {
-        boolean z;
+        boolean checked;
         Iterator<ShowResultData> iterator = this.checkedItems.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                z = false;
+                checked = false;
                 break;
             } else if (iterator.next().getName().equals(item.getName())) {
-                z = true;
+                checked = true;
                 break;
             }
         }
-        return z;
+        return checked;
     }
 
     /**
