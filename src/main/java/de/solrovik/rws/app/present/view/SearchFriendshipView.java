@@ -63,7 +63,7 @@ public class SearchFriendshipView implements View.OnClickListener {
 
         @Override
         public void handleMessage(Message msg) {
-            ShowFriendRelationships friendRelationshipsList;
+            ShowFriendRelationships response;
             switch (msg.what) {
                 // 2015 is the request code passed to executeRequest in showDialog; other codes are
                 // ignored.
@@ -74,10 +74,10 @@ public class SearchFriendshipView implements View.OnClickListener {
 
                     // The parsed response is read from the message bundle under the key
                     // "response"; if it is null, the list stays unset.
-                    friendRelationshipsList = (ShowFriendRelationships) msg.getData().get("response");
+                    response = (ShowFriendRelationships) msg.getData().get("response");
 
-                    if (friendRelationshipsList != null) {
-                        SearchFriendshipView.this.friendRelationshipsList = friendRelationshipsList.getFriendRelationshipsList();
+                    if (response != null) {
+                        SearchFriendshipView.this.friendRelationshipsList = response.getFriendRelationshipsList();
                         allStringArray = new ArrayList<String>();
                         for (FriendRelationships friendRelationships : SearchFriendshipView.this.friendRelationshipsList) {
                             // The authenticated user's own entry is left out of the list;
@@ -161,11 +161,11 @@ public class SearchFriendshipView implements View.OnClickListener {
         final EditText search = (EditText) dialog.findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Case-sensitive substring match on the typed text; empty text keeps every name.
                 // Until a friendship response has filled the names there is nothing to filter.
                 if (allStringArray == null) {
