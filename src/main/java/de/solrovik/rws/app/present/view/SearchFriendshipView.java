@@ -78,17 +78,17 @@ public class SearchFriendshipView implements View.OnClickListener {
 
                     if (response != null) {
                         SearchFriendshipView.this.friendRelationshipsList = response.getFriendRelationshipsList();
-                        allStringArray = new ArrayList<String>();
+                        userNames = new ArrayList<String>();
                         for (FriendRelationships friendRelationships : SearchFriendshipView.this.friendRelationshipsList) {
                             // The authenticated user's own entry is left out of the list;
                             // selecting oneself goes through the includeMe toggle instead.
                             if (friendRelationships.getUid() != accountManager.getAuthenticatedAccountData().getUserId()) {
-                                allStringArray.add(friendRelationships.getUserName());
+                                userNames.add(friendRelationships.getUserName());
                             }
                         }
-                        // Adapter positions index allStringArray, not friendRelationshipsList,
+                        // Adapter positions index userNames, not friendRelationshipsList,
                         // because the own entry is skipped.
-                        adapter = new ArrayAdapter<String>(context, R.layout.list_menu_item_checkbox, allStringArray.toArray(new String[allStringArray.size()]));
+                        adapter = new ArrayAdapter<String>(context, R.layout.list_menu_item_checkbox, userNames.toArray(new String[userNames.size()]));
                         friendRelationshipsListView = (ListView) dialog.findViewById(R.id.friendshipList);
                         friendRelationshipsListView.setAdapter(adapter);
 
@@ -117,7 +117,7 @@ public class SearchFriendshipView implements View.OnClickListener {
     private BasicDialog.SearchParamViewClickListener clickListener;
     public List<FriendRelationships> friendRelationshipsList;
     private ArrayAdapter<String> adapter;
-    private ArrayList<String> allStringArray;
+    private ArrayList<String> userNames;
     private boolean userChecked = false;
 
     public SearchFriendshipView(Context context, SearchParamView searchParamView) {
@@ -168,18 +168,18 @@ public class SearchFriendshipView implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Case-sensitive substring match on the typed text; empty text keeps every name.
                 // Until a friendship response has filled the names there is nothing to filter.
-                if (allStringArray == null) {
+                if (userNames == null) {
                     return;
                 }
-                List<String> stringArray = new ArrayList<String>();
-                for (String name : allStringArray) {
+                List<String> matchingNames = new ArrayList<String>();
+                for (String name : userNames) {
                     if (name.contains(search.getText())) {
-                        stringArray.add(name);
+                        matchingNames.add(name);
                     }
                 }
                 // Replaces the adapter, so positions from here on refer to the filtered names
                 // only.
-                adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, stringArray.toArray(new String[stringArray.size()]));
+                adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, matchingNames.toArray(new String[matchingNames.size()]));
                 friendRelationshipsListView.setAdapter(adapter);
             }
 
