@@ -94,9 +94,9 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
         LinkedList<String> minItemList = new LinkedList<String>();
         LinkedList<String> maxItemList = new LinkedList<String>();
         // One value per row, so a list position gives its row's value; only the first call records it.
-        final LinkedList<Integer> valueArray = new LinkedList<Integer>();
+        final LinkedList<Integer> values = new LinkedList<Integer>();
         for (BasicParamsValue basicParamsValue : basicParamsValueList) {
-            createValue(minItemList, valueArray, basicParamsValue, MIN);
+            createValue(minItemList, values, basicParamsValue, MIN);
             createValue(maxItemList, new LinkedList<Integer>(), basicParamsValue, MAX);
         }
 
@@ -106,11 +106,11 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 setFilterText();
-                minValue = valueArray.get(minList.getCheckedItemPosition());
-                maxValue = valueArray.get(maxList.getCheckedItemPosition());
+                minValue = values.get(minList.getCheckedItemPosition());
+                maxValue = values.get(maxList.getCheckedItemPosition());
             }
         };
 
@@ -131,8 +131,8 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
             maxList.setItemChecked(value.getMaxId() - 1, true);
         }
 
-        minValue = valueArray.get(minList.getCheckedItemPosition());
-        maxValue = valueArray.get(maxList.getCheckedItemPosition());
+        minValue = values.get(minList.getCheckedItemPosition());
+        maxValue = values.get(maxList.getCheckedItemPosition());
         setFilterText();
 
         TabHost tabHost = (TabHost) dialog.findViewById(R.id.tabHost);
@@ -193,10 +193,10 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
      * the label entirely, with no prefix or suffix. Otherwise the type's prefix and the suffix are
      * added. Example: value 5, no name, prefixMin "ab ", suffix " kg" gives "ab 5 kg".
      */
-    private void createValue(LinkedList<String> stringArray, LinkedList<Integer> valueArray, BasicParamsValue basicParamsValue, String type) {
+    private void createValue(LinkedList<String> labels, LinkedList<Integer> values, BasicParamsValue basicParamsValue, String type) {
 
         String value = basicParamsValue.getValue().toString();
-        valueArray.add(basicParamsValue.getValue());
+        values.add(basicParamsValue.getValue());
         if (basicParamsValue.getName() != null) {
             value = basicParamsValue.getName();
         }
@@ -214,7 +214,7 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
                 value = value + suffix;
             }
         }
-        stringArray.add(value);
+        labels.add(value);
 
     }
 
