@@ -38,7 +38,7 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
     private Dialog dialog;
     private BasicDialog.SearchParamViewClickListener clickListener;
     private SearchParamView searchParamView;
-    private List<ShowResultData> showResultData = null;
+    private List<ShowResultData> showResultDataList = null;
 
     @Inject
     protected static RoundManager roundManager;
@@ -54,23 +54,23 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
         dialog.setTitle("Munitionsauswahl");
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        List<String> stringArray = new ArrayList<String>();
+        List<String> roundNames = new ArrayList<String>();
 
         try {
             // The first list comes from an empty search text. Later keystrokes replace both this
             // list and the adapter.
-            this.showResultData = roundManager.getSearchedShowResultData(null, "", -1);
+            this.showResultDataList = roundManager.getSearchedShowResultData(null, "", -1);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage(), e);
-            this.showResultData = new ArrayList<ShowResultData>();
+            this.showResultDataList = new ArrayList<ShowResultData>();
         }
 
-        for (ShowResultData showResultData : this.showResultData) {
-            stringArray.add(showResultData.getName());
+        for (ShowResultData showResultData : this.showResultDataList) {
+            roundNames.add(showResultData.getName());
         }
 
         munitionList = (ListView) dialog.findViewById(R.id.munitionList);
-        adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, stringArray.toArray(new String[stringArray.size()]));
+        adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, roundNames.toArray(new String[roundNames.size()]));
 
         munitionList.setAdapter(adapter);
 
@@ -83,13 +83,13 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
             // positions in onClick refer to the filtered list, not the first one.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    List<String> stringArray = new ArrayList<String>();
-                    showResultData = roundManager.getSearchedShowResultData(null, s, -1);
-                    for (ShowResultData showResultData : showResultData) {
-                        stringArray.add(showResultData.getName());
+                    List<String> roundNames = new ArrayList<String>();
+                    showResultDataList = roundManager.getSearchedShowResultData(null, s, -1);
+                    for (ShowResultData showResultData : showResultDataList) {
+                        roundNames.add(showResultData.getName());
                     }
 
-                    adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, stringArray.toArray(new String[stringArray.size()]));
+                    adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_multiple_choice, roundNames.toArray(new String[roundNames.size()]));
                     munitionList.setAdapter(adapter);
                 } catch (SQLException e) {
                     Log.e(TAG, e.getMessage(), e);
@@ -108,7 +108,7 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
         BasicParamsValue value = searchParamView.getValue();
         if (value != null) {
             List<Integer> ids = value.getIds();
-            for (ShowResultData resultData : showResultData) {
+            for (ShowResultData resultData : showResultDataList) {
                 for (long checkItemId : ids) {
                     // We have a match!
                     if (resultData.getRoundId().intValue() == checkItemId) {
@@ -164,7 +164,7 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
                 StringBuilder names = new StringBuilder();
                 // Matching is by name. Each result whose name equals a checked row adds its round
                 // id, so equal names add several ids.
-                for (ShowResultData resultData : showResultData) {
+                for (ShowResultData resultData : showResultDataList) {
                     for (long checkItemId : checkItemIds) {
                         String name = adapter.getItem(((int) checkItemId));
                         // We have a match!
