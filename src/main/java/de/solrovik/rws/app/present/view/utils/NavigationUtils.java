@@ -88,8 +88,8 @@ public class NavigationUtils {
 		switchActivity(startingActivity, targetActivity, null, extras);
 	}
 
-	public void switchActivity(Context startingActivity, Activities targetActivity, Integer activityCode) {
-		switchActivity(startingActivity, targetActivity, activityCode, null);
+	public void switchActivity(Context startingActivity, Activities targetActivity, Integer requestCode) {
+		switchActivity(startingActivity, targetActivity, requestCode, null);
 	}
 
 	/**
@@ -97,19 +97,19 @@ public class NavigationUtils {
 	 * before the intent starts. With a request code the context must be an Activity because of the
 	 * cast, and a fade transition is applied. Without one, the start is plain.
 	 */
-	public void switchActivity(Context startingActivity, Activities targetActivity, Integer activityCode, Bundle extras) {
-		Class activityName = getClass(targetActivity);
+	public void switchActivity(Context startingActivity, Activities targetActivity, Integer requestCode, Bundle extras) {
+		Class activityClass = getClass(targetActivity);
 
-		if(activityName != null) {
-			push(activityName);
+		if(activityClass != null) {
+			push(activityClass);
 
-			Intent intent = new Intent(startingActivity, activityName);
+			Intent intent = new Intent(startingActivity, activityClass);
 			if(extras != null) {
 				intent.putExtras(extras);
 			}
 
-			if(activityCode != null) {
-				((Activity) startingActivity).startActivityForResult(intent, activityCode);
+			if(requestCode != null) {
+				((Activity) startingActivity).startActivityForResult(intent, requestCode);
 				((Activity) startingActivity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			} else {
 				startingActivity.startActivity(intent);
@@ -121,52 +121,52 @@ public class NavigationUtils {
 	 * COMMUNITY_DASHBOARD and SEARCH_HUNTING_REPORTS have no case and return null.
 	 */
 	private Class getClass(Activities targetActivity) {
-		Class activityName = null;
+		Class activityClass = null;
 		switch (targetActivity) {
 			case LOGIN:
-				activityName = LoginActivity.class;
+				activityClass = LoginActivity.class;
 				break;
 			case REGISTRATION:
-				activityName = RegistrationActivity.class;
+				activityClass = RegistrationActivity.class;
 				break;
 			case MAIN: {
-				activityName = StartActivity.class;
+				activityClass = StartActivity.class;
 			}
 			break;
 			case NEW_HUNTING_REPORT: {
-				activityName = NewHuntingReportActivity.class;
+				activityClass = NewHuntingReportActivity.class;
 			}
 			break;
 			case SHOW_HUNTING_REPORTS: {
 				// The reports are fragments shown in the adviser's community tab.
-				activityName = ProductAdviserActivity.class;
+				activityClass = ProductAdviserActivity.class;
 			}
 			break;
 			case SHOW_HISTORY_DIALOG: {
-				activityName = ShowHistoryActivity.class;
+				activityClass = ShowHistoryActivity.class;
 			}
 			break;
 			case PRODUCT_ADVISER: {
-				activityName = ProductAdviserActivity.class;
+				activityClass = ProductAdviserActivity.class;
 			}
 			break;
 			case CARTRIDGE_SELECTION:
-				activityName = CartridgeSelectionActivity.class;
+				activityClass = CartridgeSelectionActivity.class;
 				break;
 			case CARTRIDGE_SELECTION_LIST:
-				activityName = CartridgeSelectionListActivity.class;
+				activityClass = CartridgeSelectionListActivity.class;
 				break;
 			case FOREIGN_CARTRIDGE_SELECTION:
-				activityName = ForeignCartridgeSelectionActivity.class;
+				activityClass = ForeignCartridgeSelectionActivity.class;
 				break;
 		}
 
-		return activityName;
+		return activityClass;
 	}
 
-	private void push(Class activityName) {
-		activitiesStack.push(activityName);
-		Log.d(TAG, "activitiesStack push: " + activityName);
+	private void push(Class activityClass) {
+		activitiesStack.push(activityClass);
+		Log.d(TAG, "activitiesStack push: " + activityClass);
 		Log.d(TAG, "hashCode: " + activitiesStack.hashCode());
 		Log.d(TAG, "id: " + this);
 	}
@@ -175,19 +175,19 @@ public class NavigationUtils {
 	 * The result goes to the fragment's onActivityResult, and no transition is overridden. The
 	 * intent is built from the fragment's activity, so the fragment must be attached.
 	 */
-	public void switchActivity(Fragment startingFragment, Activities targetActivity, Integer activityCode, Bundle extras) {
-		Class activityName = getClass(targetActivity);
+	public void switchActivity(Fragment startingFragment, Activities targetActivity, Integer requestCode, Bundle extras) {
+		Class activityClass = getClass(targetActivity);
 
-		if(activityName != null) {
-			push(activityName);
+		if(activityClass != null) {
+			push(activityClass);
 
-			Intent intent = new Intent(startingFragment.getActivity(), activityName);
+			Intent intent = new Intent(startingFragment.getActivity(), activityClass);
 			if(extras != null) {
 				intent.putExtras(extras);
 			}
 
-			if(activityCode != null) {
-				startingFragment.startActivityForResult(intent, activityCode);
+			if(requestCode != null) {
+				startingFragment.startActivityForResult(intent, requestCode);
 			} else {
 				startingFragment.startActivity(intent);
 			}
