@@ -59,7 +59,7 @@ public class HuntingReportImageAdapter extends BaseAdapter {
             viewHolder.imageView = (ImageView) gridView.findViewById(R.id.grid_item_image);
             gridView.setTag(viewHolder);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
             viewHolder = (ViewHolder) gridView.getTag();
         }
 
