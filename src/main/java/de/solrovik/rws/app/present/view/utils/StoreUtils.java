@@ -14,8 +14,7 @@ public class StoreUtils {
 		double sdAvailSize = (double) stat.getAvailableBlocks() * stat.getBlockSize();
 		// Bytes to megabytes: divide by 1024³, then multiply by 1024. For example, 2,147,483,648
 		// bytes gives 2048.0.
-		double size = sdAvailSize / (1024 * 1024 * 1024) * 1024;
-		return size;
+		return sdAvailSize / (1024 * 1024 * 1024) * 1024;
 	}
 
 	public static double getUsedStorage() {
