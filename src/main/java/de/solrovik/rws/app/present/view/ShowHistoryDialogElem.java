@@ -32,12 +32,12 @@ public class ShowHistoryDialogElem extends LinearLayout {
      * A positive count shows a plus sign in history_add colour, and a negative one a minus sign in
      * history_remove colour. For example -3 shows "-3". Zero leaves text and colour unchanged.
      */
-    public void setCount(int c) {
-        if (c > 0) {
-            count.setText("+" + c);
+    public void setCount(int change) {
+        if (change > 0) {
+            count.setText("+" + change);
             count.setTextColor(getResources().getColor(R.color.history_add));
-        } else if (c < 0){
-            count.setText("-" + (-c));
+        } else if (change < 0){
+            count.setText("-" + (-change));
             count.setTextColor(getResources().getColor(R.color.history_remove));
         }
     }
