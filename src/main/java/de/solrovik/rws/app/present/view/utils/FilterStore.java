@@ -133,11 +133,11 @@ public class FilterStore {
 	/**
 	 * Replaces any result list cached under the same search string.
 	 */
-	public void setHuntingReportResultData(String searParamString, List<HuntingReportNano> huntingReportResultData) {
-		if(huntingReportResultDataList.containsKey(searParamString)) {
-			huntingReportResultDataList.remove(searParamString);
+	public void setHuntingReportResultData(String searchParamString, List<HuntingReportNano> huntingReportResultData) {
+		if(huntingReportResultDataList.containsKey(searchParamString)) {
+			huntingReportResultDataList.remove(searchParamString);
 		}
-		huntingReportResultDataList.put(searParamString, huntingReportResultData);
+		huntingReportResultDataList.put(searchParamString, huntingReportResultData);
 	}
 
 	public void deleteHuntingReportResultData() {
