@@ -158,7 +158,7 @@ public class HuntingTargetView extends BasicDialog implements BasicDialog.ClickL
 	 * False after "All" has been chosen, because onClick stores null for it.
 	 */
 	public boolean isSelected() {
-		return searchParamView.getValue() != null ? true : false;
+		return searchParamView.getValue() != null;
 	}
 	/**
 	 * Replaces the round ids and rebuilds the list, so only targets of these rounds remain.
