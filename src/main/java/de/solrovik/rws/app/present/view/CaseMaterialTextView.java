@@ -63,12 +63,12 @@ public class CaseMaterialTextView extends BasicDialog implements BasicDialog.Cli
                 .get(RuagCoreCaseMaterialText.class);
             // orderBy with false sorts by name in descending order. No in-memory sort follows, so
             // the list keeps that order.
-            List<RuagCoreCaseMaterialText> ruagCoreCaseMaterialText = dao.queryBuilder().orderBy("name", false).where()
+            List<RuagCoreCaseMaterialText> caseMaterialTexts = dao.queryBuilder().orderBy("name", false).where()
                 .eq("languageId", databaseHelper.getLanguageId()).and()
                 .eq("deleted", false).query();
             // fall back to the default language when nothing exists for the current language
-            if (ruagCoreCaseMaterialText.size() == 0) {
-                ruagCoreCaseMaterialText = dao.queryBuilder().orderBy("name", false).where()
+            if (caseMaterialTexts.size() == 0) {
+                caseMaterialTexts = dao.queryBuilder().orderBy("name", false).where()
                     .eq("languageId", DatabaseHelper.DEFAULT_LANGUAGE).and()
                     .eq("deleted", false).query();
             }
@@ -94,7 +94,7 @@ public class CaseMaterialTextView extends BasicDialog implements BasicDialog.Cli
 
             // It is added before the database rows so it is always the first choice.
             this.basicParamsValues.add(basicParamsNameDefault);
-            for (RuagCoreCaseMaterialText caseMaterialText : ruagCoreCaseMaterialText) {
+            for (RuagCoreCaseMaterialText caseMaterialText : caseMaterialTexts) {
                 this.basicParamsValues.add(caseMaterialText);
             }
 
