@@ -51,7 +51,7 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 		this.wildSelectorView = wildSelectorView;
 		
     	// Both stored ids default to -1. The last category is restored only when both are present.
-    	int currentHuntingTargetCategoryId = sharedPreferences.getInt("huntingTargetCategoryId", -1);
+    	int storedHuntingTargetCategoryId = sharedPreferences.getInt("huntingTargetCategoryId", -1);
     	int huntingTargetId = sharedPreferences.getInt("huntingTargetId", -1);
 
     	BasicParamsValue lastBasicParamValue = null;
@@ -87,9 +87,9 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 			ruagCoreCommunityHuntingTargetCategories.setName(ruagCoreCommunityHuntingTargetCategories.getText());
 			basicParamsValues.add(ruagCoreCommunityHuntingTargetCategories);
 			
-			if (currentHuntingTargetCategoryId != -1 && huntingTargetId != -1) {
+			if (storedHuntingTargetCategoryId != -1 && huntingTargetId != -1) {
 				// When several rows match the stored category id, the last one in the list wins.
-				if (ruagCoreCommunityHuntingTargetCategories.getHuntingTargetCategoryId().intValue() == currentHuntingTargetCategoryId) {
+				if (ruagCoreCommunityHuntingTargetCategories.getHuntingTargetCategoryId().intValue() == storedHuntingTargetCategoryId) {
 					lastBasicParamValue = ruagCoreCommunityHuntingTargetCategories;
 				}
 			}
@@ -99,9 +99,9 @@ public class HuntingReportWildCategoryView extends BasicDialog implements BasicD
 		if (lastBasicParamValue != null && showLastEntry) {
 			searchParamView.setValue(lastBasicParamValue);
 			searchParamView.setDisplayValue(lastBasicParamValue.getName());
-			huntingTargetCategoryId = currentHuntingTargetCategoryId;
+			huntingTargetCategoryId = storedHuntingTargetCategoryId;
 			searchParamView.add(HUNTING_TARGET_CATEGORY_ID, huntingTargetCategoryId);
-			wildSelectorView.setHuntingTargetCategoryId(currentHuntingTargetCategoryId);
+			wildSelectorView.setHuntingTargetCategoryId(storedHuntingTargetCategoryId);
 		} else {
 			wildSelectorView.setVisibility(View.GONE);
 		}
