@@ -21,7 +21,7 @@ public class BooleanBasicParamNameView extends BasicDialog implements BasicDialo
     /**
      * Creates a {@link BooleanBasicParamNameView}.
      * 
-     * @param clazz
+     * @param entityName
      *            the name of the entity
      * @param context
      *            the execution context
@@ -30,9 +30,9 @@ public class BooleanBasicParamNameView extends BasicDialog implements BasicDialo
      * @param searchParamView
      *            the {@link SearchParamView} holding the values
      */
-    public BooleanBasicParamNameView(String clazz, final Context context, String title, String suffix,
+    public BooleanBasicParamNameView(String entityName, final Context context, String title, String suffix,
             SearchParamView searchParamView) {
-        super(clazz, context, "", suffix, title, searchParamView);
+        super(entityName, context, "", suffix, title, searchParamView);
 
         // The check box click is routed to onClick() so each toggle rewrites the stored value and
         // notifies the listener.

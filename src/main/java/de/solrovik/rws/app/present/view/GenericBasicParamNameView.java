@@ -36,7 +36,7 @@ public class GenericBasicParamNameView extends BasicDialog implements BasicDialo
     /**
      * Creates a {@link GenericBasicParamNameView}.
      * 
-     * @param clazz
+     * @param entityName
      *            the name of the entity
      * @param context
      *            the execution context
@@ -45,9 +45,9 @@ public class GenericBasicParamNameView extends BasicDialog implements BasicDialo
      * @param searchParamView
      *            the {@link SearchParamView} holding the values
      */
-    public GenericBasicParamNameView(String clazz, final Context context, String title, String suffix,
+    public GenericBasicParamNameView(String entityName, final Context context, String title, String suffix,
             SearchParamView searchParamView, LinkedList<BasicParamsValue> basicParamsValues, boolean withAll) {
-        super(clazz, context, "", suffix, title, searchParamView);
+        super(entityName, context, "", suffix, title, searchParamView);
 
         this.context = context;
 
