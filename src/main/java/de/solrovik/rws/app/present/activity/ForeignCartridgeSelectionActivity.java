@@ -75,13 +75,13 @@ public class ForeignCartridgeSelectionActivity extends BasicActivity implements 
         }
         Collections.sort(basicParamsValues);
 
-        final GenericBasicParamNameView cCaliber = new GenericBasicParamNameView("protection_of_vension", this, "Kaliber", "", searchParamCaliber, basicParamsValues, true);
+        final GenericBasicParamNameView caliberView = new GenericBasicParamNameView("protection_of_vension", this, "Kaliber", "", searchParamCaliber, basicParamsValues, true);
         searchParamCaliber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cCaliber.setValidator(null);
-                cCaliber.showDialog();
-                cCaliber.setOnClickListener(ForeignCartridgeSelectionActivity.this);
+                caliberView.setValidator(null);
+                caliberView.showDialog();
+                caliberView.setOnClickListener(ForeignCartridgeSelectionActivity.this);
             }
         });
 
