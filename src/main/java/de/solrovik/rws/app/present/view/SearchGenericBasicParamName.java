@@ -140,17 +140,17 @@ public class SearchGenericBasicParamName implements View.OnClickListener {
         tabHost.setup();
 
         // The indicators are inflated without being attached; addTab attaches them.
-        View tabIndicator1 = LayoutInflater.from(context).inflate(R.layout.ruag_tab_indicator_holo, tabHost.getTabWidget(), false);
-        View tabIndicator2 = LayoutInflater.from(context).inflate(R.layout.ruag_tab_indicator_holo, tabHost.getTabWidget(), false);
+        View minTabIndicator = LayoutInflater.from(context).inflate(R.layout.ruag_tab_indicator_holo, tabHost.getTabWidget(), false);
+        View maxTabIndicator = LayoutInflater.from(context).inflate(R.layout.ruag_tab_indicator_holo, tabHost.getTabWidget(), false);
 
-        TextView title1 = (TextView) tabIndicator1.findViewById(android.R.id.title);
-        title1.setText("Minimalwert");
-        TabHost.TabSpec min = tabHost.newTabSpec("Min").setIndicator(tabIndicator1).setContent(R.id.minList);
+        TextView minTitle = (TextView) minTabIndicator.findViewById(android.R.id.title);
+        minTitle.setText("Minimalwert");
+        TabHost.TabSpec min = tabHost.newTabSpec("Min").setIndicator(minTabIndicator).setContent(R.id.minList);
         tabHost.addTab(min);
 
-        TextView title2 = (TextView) tabIndicator2.findViewById(android.R.id.title);
-        title2.setText("Maximalwert");
-        TabHost.TabSpec max = tabHost.newTabSpec("Max").setIndicator(tabIndicator2).setContent(R.id.maxList);
+        TextView maxTitle = (TextView) maxTabIndicator.findViewById(android.R.id.title);
+        maxTitle.setText("Maximalwert");
+        TabHost.TabSpec max = tabHost.newTabSpec("Max").setIndicator(maxTabIndicator).setContent(R.id.maxList);
         tabHost.addTab(max);
 
         dialog.show();
