@@ -183,15 +183,15 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		disableSelection = false;
 
-		String stringExtra = getIntent().getStringExtra("productAdviserMode");
-		if (stringExtra != null) {
-			if (stringExtra.equals(MODE_SHOT)) {
+		String productAdviserMode = getIntent().getStringExtra("productAdviserMode");
+		if (productAdviserMode != null) {
+			if (productAdviserMode.equals(MODE_SHOT)) {
 				getSupportActionBar().setSelectedNavigationItem(1);
 			}
-			if (stringExtra.equals(MODE_COMMUNITY)) {
+			if (productAdviserMode.equals(MODE_COMMUNITY)) {
 				getSupportActionBar().setSelectedNavigationItem(2);
 			}
-			if (stringExtra.equals(MODE_RIFLE)) {
+			if (productAdviserMode.equals(MODE_RIFLE)) {
 				getSupportActionBar().setSelectedNavigationItem(0);
 			}
 		} else {
@@ -437,12 +437,12 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == StaticValues.REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
 			if (intent != null) {
-				String stringExtra = intent.getStringExtra("productAdviserMode");
-				if (stringExtra != null) {
-					if (stringExtra.equals(MODE_SHOT)) {
+				String productAdviserMode = intent.getStringExtra("productAdviserMode");
+				if (productAdviserMode != null) {
+					if (productAdviserMode.equals(MODE_SHOT)) {
 						getSupportActionBar().setSelectedNavigationItem(1);
 					}
-					if (stringExtra.equals(MODE_COMMUNITY)) {
+					if (productAdviserMode.equals(MODE_COMMUNITY)) {
 						getSupportActionBar().setSelectedNavigationItem(2);
 					}
 				}
