@@ -35,7 +35,7 @@ import roboguice.inject.InjectView;
 
 public class ProductAdvisorMainFragment extends RoboFragment implements BasicDialog.SearchParamViewClickListener {
 
-    private final static String TAG                             = ProduceAdvisersShowResultFragment.class
+    private final static String TAG                             = ProductAdvisorMainFragment.class
             .getName();
     public static final  String MORE_FILTER_RIFLE_FRAGMENT      = "moreFilterRifle";
     public static final  String MORE_FILTER_SHOT_FRAGMENT       = "moreFilterShot";

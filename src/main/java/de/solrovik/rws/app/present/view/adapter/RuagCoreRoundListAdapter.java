@@ -183,7 +183,7 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
         ShowResultData showResultData = this.getItem(position);
         holder.txtTitle.setText(showResultData.getName());
         if (!this.mode.equals("allMode")){
-            holder.txtVo.setText((String.valueOf(showResultData.getVo())+ " m/s"));
+            holder.txtVo.setText((String.valueOf(showResultData.getV0())+ " m/s"));
         }
 
         // shotMode shows the shot weight in g and relabels the field. rifleMode shows the gee

@@ -38,7 +38,7 @@ public class ShowResultData implements Serializable, Comparable<ShowResultData> 
 		this.image = image;
 	}
 
-	public int getVo() {
+	public int getV0() {
 		return vo;
 	}
 
