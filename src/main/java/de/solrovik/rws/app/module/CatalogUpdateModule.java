@@ -69,6 +69,8 @@ import de.solrovik.rws.app.store.model.RuagCoreCommunityHuntingTargetCategories;
 import de.solrovik.rws.app.store.model.RuagCoreCommunityHuntingTargetCategoryAssociations;
 import de.solrovik.rws.app.store.provider.HistoryRuntimeExceptionDaoProvider;
 
+import org.apache.http.HttpStatus;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -325,7 +327,7 @@ public class CatalogUpdateModule {
                             // Status 500 ends this step for good. Any other error resends the same
                             // request at once, at most MAX_RETRIES times. When both response and
                             // error are null, nothing happens.
-                            if (ce.getStatus() == 500) {
+                            if (ce.getStatus() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                                 Log.wtf(TAG, "CatalogUpdateModule give up with StatusCode: " + ce.getStatus());
                             } else if (mayRetry(msg.what)) {
                                 GetFormVars gfv = new GetFormVars(date);
@@ -357,7 +359,7 @@ public class CatalogUpdateModule {
                     } else {
                         ShowError ce = (ShowError) msg.getData().get("error");
                         if (ce != null) {
-                            if (ce.getStatus() == 500) {
+                            if (ce.getStatus() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                                 Log.wtf(TAG, "CatalogUpdateModule give up with StatusCode: " + ce.getStatus());
                             } else if (mayRetry(msg.what)) {
                                 GetCommunityCalibers gcc = new GetCommunityCalibers(date);
@@ -394,7 +396,7 @@ public class CatalogUpdateModule {
                     } else {
                         ShowError ce = (ShowError) msg.getData().get("error");
                         if (ce != null) {
-                            if (ce.getStatus() == 500) {
+                            if (ce.getStatus() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                                 Log.wtf(TAG, "CatalogUpdateModule give up with StatusCode: " + ce.getStatus());
                             } else if (mayRetry(msg.what)) {
                                 GetRuagTimestamps grt = new GetRuagTimestamps();
