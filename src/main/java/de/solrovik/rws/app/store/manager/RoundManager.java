@@ -654,7 +654,7 @@ public class RoundManager {
 	 */
 	public ArrayList<Integer> getRoundsForHuntingTargetId(String roundMode, Integer huntingTargetId) {
 		final String sql1 = "select distinct roundId from ruagcoreroundhuntingtargetabilities where huntingTargetId = "+huntingTargetId+" and deleted = 0";
-		final ArrayList<Integer> roundSet = new ArrayList<Integer>();
+		final ArrayList<Integer> roundIdList = new ArrayList<Integer>();
 		GenericRawResults<String[]> results = roundDao.queryRaw(sql1);
 		StringBuilder roundIds = new StringBuilder();
 		for (String[] resultArray : results) {
@@ -675,16 +675,16 @@ public class RoundManager {
 		results = roundDao.queryRaw(sql2);
 		for (String[] resultArray : results) {
 			// queryRaw returns every column as a string, so each id is parsed back to an int.
-			roundSet.add(Integer.parseInt(resultArray[0]));
+			roundIdList.add(Integer.parseInt(resultArray[0]));
 		}
-		return roundSet;
+		return roundIdList;
 	}
 
 	/**
 	 * Uses the same mode names and typeId mapping as getRoundsForHuntingTargetId.
 	 */
 	public ArrayList<Integer> getRoundsForCaliberId(String roundMode, Integer caliberId) {
-		final ArrayList<Integer> roundSet = new ArrayList<Integer>();
+		final ArrayList<Integer> roundIdList = new ArrayList<Integer>();
 		final GenericRawResults<String[]> results;
 		if (roundMode.equals("rifleMode") || roundMode.equals("modeRifleFilter")) {
 			results = roundDao.queryRaw("select id from ruagcoreround where typeId = 1 and deleted = 0 and caliberId="+caliberId);
@@ -694,8 +694,8 @@ public class RoundManager {
 			results = roundDao.queryRaw("select id from ruagcoreround where deleted = 0 and caliberId="+caliberId);
 		}
 		for (String[] res : results) {
-			roundSet.add(Integer.parseInt(res[0]));
+			roundIdList.add(Integer.parseInt(res[0]));
 		}
-		return roundSet;
+		return roundIdList;
 	}
 }
