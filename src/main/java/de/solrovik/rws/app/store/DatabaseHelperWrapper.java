@@ -84,12 +84,12 @@ public class DatabaseHelperWrapper extends OrmLiteSqliteOpenHelper {
             FileInputStream fis = afd.createInputStream();
 
             // The helper's own database file, which it reopens after the copy.
-            File data = context.getDatabasePath(DatabaseManager.DATABASE_NAME);
+            File databaseFile = context.getDatabasePath(DatabaseManager.DATABASE_NAME);
 
             // The asset's own length: the channel may span the whole package file, and one
             // transfer may copy fewer bytes than asked for.
             FileChannel src = fis.getChannel();
-            FileChannel dst = new FileOutputStream(data).getChannel();
+            FileChannel dst = new FileOutputStream(databaseFile).getChannel();
             long size = afd.getLength();
             long copied = 0;
             long count;
