@@ -131,8 +131,8 @@ public class History {
      * Starts a record with only startAt filled. id stays 0 until the row is created, every count
      * is 0 and stopAt is null.
      */
-    public History(Date startedAt) {
-        this.startAt = startedAt;
+    public History(Date startAt) {
+        this.startAt = startAt;
     }
 
     public int getId() {
