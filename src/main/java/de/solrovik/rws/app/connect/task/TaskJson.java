@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.acra.ACRA;
+import org.apache.http.HttpStatus;
 
 /**
  * Sends the request over HTTP with basic authentication and parses the JSON reply into the
@@ -110,8 +111,8 @@ public class TaskJson extends
 
 				// Only 200 and 201 are parsed. Any other 2xx status, such as 204, becomes a
 				// ShowError.
-				if (response.getStatusCode() == 200
-						|| response.getStatusCode() == 201) {
+				if (response.getStatusCode() == HttpStatus.SC_OK
+						|| response.getStatusCode() == HttpStatus.SC_CREATED) {
 
 					genericResponse = (GenericResponse) response
 							.parseAs(responseClass);
