@@ -58,8 +58,7 @@ public class HuntingReportNano extends BasicParamsValue {
         if (null != nanoimage) {
             // Base64.DEFAULT accepts line breaks and padding; malformed input throws
             // IllegalArgumentException.
-            byte[] imageAsBytes = Base64.decode(this.nanoimage, Base64.DEFAULT);
-            return imageAsBytes;
+            return Base64.decode(this.nanoimage, Base64.DEFAULT);
         }
 
         return null;

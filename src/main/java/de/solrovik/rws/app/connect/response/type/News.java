@@ -65,12 +65,9 @@ public class News extends BasicParamsValue {
         // Any non-string payload, such as a nested object, gives null.
         if (null != image && image instanceof String) {
 
-            String realImage = (String) image;
-
             // Decoded again on every call with nothing cached; malformed Base64 throws
             // IllegalArgumentException.
-            byte[] imageAsBytes = Base64.decode(realImage, Base64.DEFAULT);
-            return imageAsBytes;
+            return Base64.decode((String) image, Base64.DEFAULT);
         }
 
         return null;
