@@ -108,7 +108,7 @@ public class FormVars implements GenericResponse{
         return huntingTargetsText;
     }
 
-    public List<HuntingReportTargetEscapeDistance> getHuntingReportTargetEscapeDistanceses() {
+    public List<HuntingReportTargetEscapeDistance> getHuntingReportTargetEscapeDistances() {
         return huntingReportTargetEscapeDistanceses;
     }
 

@@ -12,7 +12,7 @@ public class ShowRoundHuntingTargetAbilities implements GenericResponse {
     @Key("ruag_core_round_hunting_target_abilities")
     List<RuagCoreRoundHuntingTargetAbilities> ruagCoreRoundHuntingTargetAbilitieses;
 
-    public List<RuagCoreRoundHuntingTargetAbilities> getRuagCoreRoundHuntingTargetAbilitieses() {
+    public List<RuagCoreRoundHuntingTargetAbilities> getRuagCoreRoundHuntingTargetAbilities() {
         return ruagCoreRoundHuntingTargetAbilitieses;
     }
 }

@@ -139,7 +139,7 @@ public class FormVarsManager {
                 }
                 history.setHuntingReportTargetAge(count);
 
-                List<HuntingReportTargetEscapeDistance>  huntingReportTargetEscapeDistances = formVars.getHuntingReportTargetEscapeDistanceses();
+                List<HuntingReportTargetEscapeDistance>  huntingReportTargetEscapeDistances = formVars.getHuntingReportTargetEscapeDistances();
                 count = 0;
                 for (HuntingReportTargetEscapeDistance huntingReportTargetEscapeDistance : huntingReportTargetEscapeDistances) {
                     if (!huntingReportTargetEscapeDistanceDao.idExists(huntingReportTargetEscapeDistance.getId())) {

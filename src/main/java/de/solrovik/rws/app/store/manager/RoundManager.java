@@ -181,7 +181,7 @@ public class RoundManager {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				List<RuagCoreRoundHuntingTargetAbilities> ruagCoreRoundHuntingTargetAbilitieses = showRoundHuntingTargetAbilities.getRuagCoreRoundHuntingTargetAbilitieses();
+				List<RuagCoreRoundHuntingTargetAbilities> ruagCoreRoundHuntingTargetAbilitieses = showRoundHuntingTargetAbilities.getRuagCoreRoundHuntingTargetAbilities();
 				int counter = 0;
 				try {
 					for (RuagCoreRoundHuntingTargetAbilities ruagCoreRoundHuntingTargetAbilities : ruagCoreRoundHuntingTargetAbilitieses) {
