@@ -11,8 +11,8 @@ public class GetFriendRelationships extends RuagGenericUrl implements GenericReq
     /**
      * Lists the relationships of one user, e.g. 7 gives "/users/7/friend_relationships".
      */
-    public GetFriendRelationships(int sharingUserid) {
-        super("/users/" + sharingUserid + "/friend_relationships");
+    public GetFriendRelationships(int sharingUserId) {
+        super("/users/" + sharingUserId + "/friend_relationships");
     }
 
     @Override
