@@ -57,15 +57,15 @@ public class UploadService extends RoboIntentService {
 
         // Keys are picture positions, shown in the notification text; values are file paths. The
         // extra must be present, or the log call below throws on null.
-        HashMap<Integer, String> imagesList = (HashMap<Integer, String>) intent.getSerializableExtra("uploadPicture");
+        HashMap<Integer, String> imagePaths = (HashMap<Integer, String>) intent.getSerializableExtra("uploadPicture");
         // -1 when the extra is missing; that value still goes into the upload URL.
         int huntingReportId = intent.getIntExtra("uploadHuntingReportId", -1);
 
-        Log.d(TAG, imagesList.toString());
+        Log.d(TAG, imagePaths.toString());
         Log.d(TAG, String.valueOf(huntingReportId));
 
-        for (Integer position : imagesList.keySet()) {
-            Uri uri = Uri.fromFile(new File(imagesList.get(position)));
+        for (Integer position : imagePaths.keySet()) {
+            Uri uri = Uri.fromFile(new File(imagePaths.get(position)));
 
             // Uploads run on separate threads, so this method returns once all threads have
             // started, not when the uploads finish.
@@ -138,9 +138,7 @@ public class UploadService extends RoboIntentService {
 
                 try {
 
-                    String paramName = "hunting_report_target[photo]";
-
-                    params.put(paramName, myFile);
+                    params.put("hunting_report_target[photo]", myFile);
 
                     // Its stat size is the divisor for the progress percentage. A missing file
                     // ends this thread before any request is sent.
