@@ -46,12 +46,12 @@ public class UpdateService extends RoboIntentService {
 			updateModule.startUpdateProcess();
 		} else if (intent.getAction().equals("updateCatalogRequest")) {
 
-			final Intent i = new Intent(this, ShowHistoryActivity.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			final Intent historyIntent = new Intent(this, ShowHistoryActivity.class);
+			historyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The current time is cut to an int, so the request code changes on each call and each
 			// PendingIntent stays distinct.
 			final int pendingIntentRequestCode = (int) System.currentTimeMillis();
-			final PendingIntent pendingIntent = PendingIntent.getActivity(this, pendingIntentRequestCode, i, 0);
+			final PendingIntent pendingIntent = PendingIntent.getActivity(this, pendingIntentRequestCode, historyIntent, 0);
 			final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setContentTitle("Katalog").setContentText("Katalog wurde aktualisiert").setSmallIcon(R.drawable.ic_menu_refresh);
 			builder.setContentIntent(pendingIntent);
