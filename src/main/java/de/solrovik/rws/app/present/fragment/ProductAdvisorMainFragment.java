@@ -92,9 +92,7 @@ public class ProductAdvisorMainFragment extends RoboFragment implements BasicDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.fragment_product_advisor_main, container, false);
-        // because all ui Elements are injected via annotation and roboguice
-        return v;
+        return inflater.inflate(R.layout.fragment_product_advisor_main, container, false);
     }
 
     @Override
