@@ -20,6 +20,8 @@ import de.solrovik.rws.app.connect.response.ShowError;
 import de.solrovik.rws.app.connect.response.ShowSendFriendship;
 import de.solrovik.rws.app.present.view.utils.ViewUtils;
 
+import org.apache.http.HttpStatus;
+
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;
 
@@ -155,12 +157,12 @@ public class SendFriendshipFragment extends RoboDialogFragment {
 
                         // 404 means no user with the typed login name exists. Any status other
                         // than 404 and 409 shows nothing.
-                        if (showError.getStatus() == 404) {
+                        if (showError.getStatus() == HttpStatus.SC_NOT_FOUND) {
                             ViewUtils.showAlertDialog(context, "Benutzer " + loginName.getText() + " wurde nicht gefunden!");
                         }
 
                         // 409 is the status returned when the recipient is the sender's own login.
-                        if (showError.getStatus() == 409) {
+                        if (showError.getStatus() == HttpStatus.SC_CONFLICT) {
                             ViewUtils.showAlertDialog(context, "Sie können sich selbst keine Freundschaftanfragen schicken");
                         }
                     }
