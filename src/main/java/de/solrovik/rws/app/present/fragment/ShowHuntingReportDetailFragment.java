@@ -319,7 +319,7 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
         Account account = accountManager.getAuthenticatedAccountData();
         String uri = StaticValues.getServerUrl() + "/avatar/" +
                 nanoUser.getUserId() + "/thumb?auth_token=" + account.getAuthToken();
-        ImageUrl imageUrl = new ImageUrl(uri, ImageUrl.TYPE_NANO_USER_IMAGE, nanoUser.getUserId().intValue(), -1);
+        ImageUrl imageUrl = new ImageUrl(uri, ImageUrl.TYPE_NANO_USER_IMAGE, nanoUser.getUserId(), -1);
 
         imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
         imageDownloader.download(imageUrl, profilePhoto);
@@ -334,7 +334,7 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
             round.setText(ruagCoreRound.getName());
 
             uri = StaticValues.getServerUrl() + "/round_picture/" + ruagCoreRound.getId() + "/2";
-            imageUrl = new ImageUrl(uri, ImageUrl.TYPE_ROUND, ruagCoreRound.getId().intValue(), 2);
+            imageUrl = new ImageUrl(uri, ImageUrl.TYPE_ROUND, ruagCoreRound.getId(), 2);
 
             imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
             imageDownloader.download(imageUrl, roundImage);
