@@ -34,7 +34,7 @@ public class PhotoFragment extends RoboDialogFragment {
     @InjectView(R.id.close)
     Button btnClose;
     @InjectView(R.id.progressLayout)
-    RelativeLayout progressBar;
+    RelativeLayout progressLayout;
     @Inject
     ImageDownloader imageDownloader;
     @Inject
@@ -98,7 +98,7 @@ public class PhotoFragment extends RoboDialogFragment {
             switch (msg.what) {
                 case 3000:
                 case 3003:
-                    progressBar.setVisibility(RelativeLayout.VISIBLE);
+                    progressLayout.setVisibility(RelativeLayout.VISIBLE);
                     touchImageView.setVisibility(TouchImageView.GONE);
                     break;
                 case 3001:
@@ -106,7 +106,7 @@ public class PhotoFragment extends RoboDialogFragment {
                     break;
                 case 3002:
                 case 3004:
-                    progressBar.setVisibility(RelativeLayout.GONE);
+                    progressLayout.setVisibility(RelativeLayout.GONE);
                     touchImageView.setVisibility(TouchImageView.VISIBLE);
                     break;
                 case 3005:
