@@ -282,13 +282,13 @@ public class ShowHuntingReportListFragment extends RoboFragment {
      * a different order are cached separately.
      */
     private String getSearchParamString(List<SearchParamView> searchParamViewList) {
-        StringBuilder searchParamString = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         for (SearchParamView searchParamView : searchParamViewList) {
 
             if(searchParamView.getId() == R.id.searchparam_with_location)
-                searchParamString.append("&with_locations=").append(searchParamView.getValue().getId());
+                query.append("&with_locations=").append(searchParamView.getValue().getId());
             if(searchParamView.getId() == R.id.searchparam_with_picture)
-                searchParamString.append("&with_images=").append(searchParamView.getValue().getId());
+                query.append("&with_images=").append(searchParamView.getValue().getId());
             // Munition is the only entry checked for a missing value. Without a value it adds
             // nothing.
             if(searchParamView.getId() == R.id.searchparam_munition && searchParamView.getValue() != null) {
@@ -296,50 +296,50 @@ public class ShowHuntingReportListFragment extends RoboFragment {
                 List<Integer> ids = searchParamView.getValue().getIds();
                 // Each id repeats the key. Ids 3 and 7 give "&round[]=3&round[]=7".
                 for (Integer id : ids)
-                    searchParamString.append("&round[]=").append(id);
+                    query.append("&round[]=").append(id);
 
             }
             if(searchParamView.getId() == R.id.searchparam_friendships) {
 
                 List<Integer> ids = searchParamView.getValue().getIds();
                 for (Integer id : ids)
-                    searchParamString.append("&uid[]=").append(id);
+                    query.append("&uid[]=").append(id);
 
             }
 
             if(searchParamView.getId() == R.id.searchparam_trefferlage) {
-                searchParamString.append("&exbody=").append(searchParamView.getValue().getId());
+                query.append("&exbody=").append(searchParamView.getValue().getId());
             }
 
             if(searchParamView.getId() == R.id.searchparam_distance) {
                 int minValue = searchParamView.getValue().getMinValue();
                 int maxValue = searchParamView.getValue().getMaxValue();
 
-                searchParamString.append("&distance_min=").append(minValue);
-                searchParamString.append("&distance_max=").append(maxValue);
+                query.append("&distance_min=").append(minValue);
+                query.append("&distance_max=").append(maxValue);
             }
 
             if(searchParamView.getId() == R.id.searchparam_age) {
                 int minValue = searchParamView.getValue().getMinValue();
                 int maxValue = searchParamView.getValue().getMaxValue();
 
-                searchParamString.append("&age_min=").append(minValue);
-                searchParamString.append("&age_max=").append(maxValue);
+                query.append("&age_min=").append(minValue);
+                query.append("&age_max=").append(maxValue);
             }
 
             if(searchParamView.getId() == R.id.searchparam_weight) {
                 int minValue = searchParamView.getValue().getMinValue();
                 int maxValue = searchParamView.getValue().getMaxValue();
 
-                searchParamString.append("&weight_min=").append(minValue);
-                searchParamString.append("&weight_max=").append(maxValue);
+                query.append("&weight_min=").append(minValue);
+                query.append("&weight_max=").append(maxValue);
             }
             if(searchParamView.getId() == R.id.searchparam_flucht) {
                 int minValue = searchParamView.getValue().getMinValue();
                 int maxValue = searchParamView.getValue().getMaxValue();
 
-                searchParamString.append("&escape_min=").append(minValue);
-                searchParamString.append("&escape_max=").append(maxValue);
+                query.append("&escape_min=").append(minValue);
+                query.append("&escape_max=").append(maxValue);
             }
 
             // Choosing -1 in the animal category drops the animal parameter from this and every
@@ -348,8 +348,8 @@ public class ShowHuntingReportListFragment extends RoboFragment {
                 huntingTargetId = 0;
             }
         }
-        if(huntingTargetId > 0) searchParamString.append("&animal=").append(huntingTargetId);
-        return searchParamString.toString();
+        if(huntingTargetId > 0) query.append("&animal=").append(huntingTargetId);
+        return query.toString();
 
 
 
