@@ -368,8 +368,8 @@ public class SearchHuntingReportsFragment extends RoboFragment implements BasicD
                 }
 
                 ArrayList<Integer> ids = new ArrayList<Integer>();
-                for(ShowResultData data : selectedRounds) {
-                    ids.add(data.getRoundId());
+                for(ShowResultData selectedRound : selectedRounds) {
+                    ids.add(selectedRound.getRoundId());
                 }
                 BasicParamsValue basicParamsValue = new BasicParamsValue();
                 basicParamsValue.setIds(ids);
