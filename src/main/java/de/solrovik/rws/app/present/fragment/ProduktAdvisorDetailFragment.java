@@ -432,9 +432,9 @@ public class ProduktAdvisorDetailFragment extends RoboFragment {
             roundGeschossLabel.setText(getString(R.string.searchparam_case_material) + ":");
             if (ruagCoreRoundHuntingShotshellData != null) {
                 try {
-                    List<RuagCoreCaseMaterialText> caseMaterialList = ruagCoreCaseMaterialTextDao.queryBuilder().where().eq("languageId", databaseHelper.getLanguageId()).and().eq("caseMaterialId", ruagCoreRoundHuntingShotshellData.getCaseMaterialId()).query();
-                    if (caseMaterialList != null && caseMaterialList.size() > 0) {
-                        roundGeschoss.setText(caseMaterialList.get(0).getName());
+                    List<RuagCoreCaseMaterialText> caseMaterialTexts = ruagCoreCaseMaterialTextDao.queryBuilder().where().eq("languageId", databaseHelper.getLanguageId()).and().eq("caseMaterialId", ruagCoreRoundHuntingShotshellData.getCaseMaterialId()).query();
+                    if (caseMaterialTexts != null && caseMaterialTexts.size() > 0) {
+                        roundGeschoss.setText(caseMaterialTexts.get(0).getName());
                     }
                 } catch (SQLException e) {
                     Log.e(TAG, e.getMessage(), e);
