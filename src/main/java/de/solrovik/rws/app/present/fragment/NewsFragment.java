@@ -271,11 +271,11 @@ public class NewsFragment extends RoboFragment {
                 case 2020:
                     // The presence of an "error" entry means failure, and its absence is taken as
                     // success.
-                    ShowError status = ((ShowError) msg.getData().get("error"));
-                    if (status != null) {
+                    ShowError error = ((ShowError) msg.getData().get("error"));
+                    if (error != null) {
                         // An error without a message shows nothing.
-                        if (status.getMessage() != null) {
-                            Toast.makeText(context, status.getMessage(), Toast.LENGTH_LONG).show();
+                        if (error.getMessage() != null) {
+                            Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "Freundschaft wurde akzeptiert", Toast.LENGTH_SHORT).show();
@@ -288,10 +288,10 @@ public class NewsFragment extends RoboFragment {
                     }
                     break;
                 case 2021:
-                    status = ((ShowError) msg.getData().get("error"));
-                    if (status != null) {
-                        if (status.getMessage() != null) {
-                            Toast.makeText(context, status.getMessage(), Toast.LENGTH_LONG).show();
+                    error = ((ShowError) msg.getData().get("error"));
+                    if (error != null) {
+                        if (error.getMessage() != null) {
+                            Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "Freundschaft wurde abgelehnt", Toast.LENGTH_SHORT).show();
