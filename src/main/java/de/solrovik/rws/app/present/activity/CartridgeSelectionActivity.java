@@ -163,7 +163,7 @@ public class CartridgeSelectionActivity extends BasicActivity {
             }else{
                 roundView.setText(showResultData.getName());
                 // For example, roundId 12 and typeId 3 give ".../round_picture/12/3".
-                ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +showResultData.getRoundId()+"/"+showResultData.getTypeId(), 'u',showResultData.getRoundId(),showResultData.getTypeId());
+                ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +showResultData.getRoundId()+"/"+showResultData.getTypeId(), ImageUrl.TYPE_UNKNOWN,showResultData.getRoundId(),showResultData.getTypeId());
                 imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
                 imageDownloader.download(imageUrl,roundImageView);
             }

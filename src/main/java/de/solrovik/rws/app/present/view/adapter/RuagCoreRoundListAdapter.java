@@ -244,7 +244,7 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
         // The round id is unboxed with intValue(), so a null round id throws here.
         ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/round_picture/" +
                 showResultData.getRoundId() + "/" + showResultData.getTypeId(),
-                'r',
+                ImageUrl.TYPE_ROUND,
                 showResultData.getRoundId().intValue(),
                 showResultData.getTypeId());
 

@@ -55,7 +55,7 @@ public class ViewUtils {
 			image = ruagCoreCommunityHuntingTargetImages.getImage();
 			if (image == null) {
 				final ImageUrl imageUrl = new ImageUrl(StaticValues.getServerUrl() + "/target_image/" + ruagCoreCommunityHuntingTargetImages.getId(),
-						't', ruagCoreCommunityHuntingTargetImages.getId().intValue(), -1);
+						ImageUrl.TYPE_HUNTING_TARGET, ruagCoreCommunityHuntingTargetImages.getId().intValue(), -1);
 				imageDownloader.download(imageUrl, imageView);
 			}
 		}
