@@ -153,7 +153,7 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		}
 		super.onCreate(savedInstanceState);
@@ -377,11 +377,11 @@ public class ProductAdviserActivity extends BasicActivity implements ActionBar.T
 				navigationUtils.switchActivity(this, NavigationUtils.Activities.LOGIN, StaticValues.REQUEST_CODE_LOGIN);
 			} else {
 				// check date value of token
-				Calendar login_time = Calendar.getInstance();
-				login_time.setTime(account.getDate());
+				Calendar loginTime = Calendar.getInstance();
+				loginTime.setTime(account.getDate());
 				Calendar now = Calendar.getInstance();
 				now.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY) - 1);
-				if (now.after(login_time)) {
+				if (now.after(loginTime)) {
 					// request of new token required
 					Login login = new Login(account.getUsername(), account.getPassword());
 					connectionService.setup(this, handler, true, getString(R.string.msg_login));
