@@ -47,8 +47,8 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
     private ImageView rightArrow;
     private int huntingTargetId;
     private ClickListener clickListener;
-    private Animation fade_out;
-    private Animation fade_in;
+    private Animation fadeOut;
+    private Animation fadeIn;
 
     public WildSelectorScrollElem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,8 +71,8 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
         removeAllViews();
         View view = View.inflate(context, R.layout.view_wild_slider_scroll_elem, this);
 
-        fade_out = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
-        fade_in = AnimationUtils.loadAnimation(getContext(), R.anim.fade);
+        fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
+        fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade);
 
         wildLayout = (LinearLayout) view.findViewById(R.id.wild_layout);
         List<RuagCoreCommunityHuntingTargetCategoryAssociations> categoryAssociationsList = communityHuntingTargetCategoryAssociationsDao.queryForEq("huntingTargetCategoryId", selectedHuntingTargetCategoryId);
@@ -118,7 +118,7 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
             wildLayout.addView(imageView);
             // Every image is followed by a separator, so children alternate between image and
             // separator.
-            wildLayout.addView(getWildListSeperator(context));
+            wildLayout.addView(getWildListSeparator(context));
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,13 +157,13 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
         if (xOffs <= offFadeTriggerValue) {
             // Hide left arrow
             if (leftVisible != View.INVISIBLE) {
-                leftArrow.startAnimation(fade_out);
+                leftArrow.startAnimation(fadeOut);
             }
             leftArrow.setVisibility(INVISIBLE);
         } else {
             // Show left arrow
             if (leftVisible != View.VISIBLE) {
-                leftArrow.startAnimation(fade_in);
+                leftArrow.startAnimation(fadeIn);
             }
             leftArrow.setVisibility(VISIBLE);
         }
@@ -173,13 +173,13 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
         if (xOffs >= scrolldiff - offFadeTriggerValue) {
             // Hide right arrow
             if (rightVisible != View.INVISIBLE) {
-                rightArrow.startAnimation(fade_out);
+                rightArrow.startAnimation(fadeOut);
             }
             rightArrow.setVisibility(INVISIBLE);
         } else {
             // Show right arrow
             if (rightVisible != View.VISIBLE) {
-                rightArrow.startAnimation(fade_in);
+                rightArrow.startAnimation(fadeIn);
             }
             rightArrow.setVisibility(VISIBLE);
         }
@@ -195,7 +195,7 @@ public class WildSelectorScrollElem extends HorizontalScrollView {
         this.rightArrow.setVisibility(VISIBLE);
     }
 
-    public ImageView getWildListSeperator(Context context) {
+    public ImageView getWildListSeparator(Context context) {
         ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.wild_separator));
         // The separator is 2 by 104 raw pixels, not dp.
