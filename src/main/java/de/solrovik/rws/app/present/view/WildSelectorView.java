@@ -14,7 +14,6 @@ import de.solrovik.rws.app.R;
 public class WildSelectorView extends RelativeLayout {
 
     private final WildSelectorScrollElem scrollView;
-    private Integer huntingTargetCategoryId;
 
     public WildSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs);
