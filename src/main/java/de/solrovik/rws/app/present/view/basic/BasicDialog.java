@@ -78,13 +78,13 @@ public abstract class BasicDialog {
 		buildDialog(labels);
 	}
 
-	private void buildDialog(ArrayList<String> values) {
+	private void buildDialog(ArrayList<String> labels) {
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Label snapshot so the click handler can write the shown text back into the chosen value.
-		final CharSequence[] chars = values.toArray(new CharSequence[values.size()]);
+		final CharSequence[] chars = labels.toArray(new CharSequence[labels.size()]);
 
 		QustomDialogBuilder builder = new QustomDialogBuilder(context);
-		ListAdapter adapter = new ArrayAdapter<String>(context, R.layout.simple_dropdown_item_1line, values)
+		ListAdapter adapter = new ArrayAdapter<String>(context, R.layout.simple_dropdown_item_1line, labels)
 		{
 			class ViewHolder
 			{
