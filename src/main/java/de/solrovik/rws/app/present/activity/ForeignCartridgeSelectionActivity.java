@@ -50,7 +50,7 @@ public class ForeignCartridgeSelectionActivity extends BasicActivity implements 
     @InjectView(R.id.choose_foreign)
     Button chooseForeign;
 
-    private BasicParamsValue cCaliberValue;
+    private BasicParamsValue caliberValue;
     private LinkedList<BasicParamsValue> basicParamsValues;
 
     @Override
@@ -68,10 +68,10 @@ public class ForeignCartridgeSelectionActivity extends BasicActivity implements 
 
         // Only calibers not marked deleted are offered, sorted by BasicParamsValue's natural
         // order.
-        List<RuagCoreCaliber> cCaliberList = ruagCoreCaliberDao.queryForEq("deleted", false);
+        List<RuagCoreCaliber> caliberList = ruagCoreCaliberDao.queryForEq("deleted", false);
         basicParamsValues = new LinkedList<BasicParamsValue>();
-        for (RuagCoreCaliber cCaliber : cCaliberList) {
-            basicParamsValues.add(cCaliber);
+        for (RuagCoreCaliber caliber : caliberList) {
+            basicParamsValues.add(caliber);
         }
         Collections.sort(basicParamsValues);
 
@@ -91,14 +91,14 @@ public class ForeignCartridgeSelectionActivity extends BasicActivity implements 
             public void onClick(View v) {
                 // All three fields are required. The caliber stays null until a choice comes back
                 // from the dialog.
-                if(manufacture.getText().length() != 0 && description.getText().length() != 0 && cCaliberValue != null) {
+                if(manufacture.getText().length() != 0 && description.getText().length() != 0 && caliberValue != null) {
                     ShowResultData showResultData = new ShowResultData();
                     // A non-null caliber id makes the selection screen show only the name and load
                     // no picture.
-                    showResultData.setCaliberId(cCaliberValue.getId());
+                    showResultData.setCaliberId(caliberValue.getId());
                     // For example, "Maker", ".308 Win" and "Soft point" give "Maker .308 Win Soft
                     // point".
-                    showResultData.setName(manufacture.getText().toString()+" "+ cCaliberValue.getName()+" "+description.getText().toString());
+                    showResultData.setName(manufacture.getText().toString()+" "+ caliberValue.getName()+" "+description.getText().toString());
                     filterStore.setDetailData(showResultData);
                     // No data is attached; the caller reads the round from FilterStore.
                     setResult(RESULT_OK);
@@ -114,6 +114,6 @@ public class ForeignCartridgeSelectionActivity extends BasicActivity implements 
     public void onClick(SearchParamView view) {
         // Clearing the dialog choice sets this to null, which makes the choose button fail
         // validation.
-        this.cCaliberValue = view.getValue();
+        this.caliberValue = view.getValue();
     }
 }
