@@ -31,9 +31,9 @@ public class HuntingReportImageAdapter extends BaseAdapter {
      * set to UTC in the constructor, the zone that the Z stands for.
      */
     private final SimpleDateFormat failOverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-    private final SimpleDateFormat date = new SimpleDateFormat("dd.MM.yy");
-    private final SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+    private final SimpleDateFormat shootingDatetimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy");
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     private Context context;
     private final List<HuntingReportNano> huntingReportList;
@@ -69,7 +69,7 @@ public class HuntingReportImageAdapter extends BaseAdapter {
         try {
             // The offset pattern is tried first, then the literal-Z pattern. If both fail, the
             // errors are logged and the time view is cleared.
-            datetime = format.parse(huntingReportList.get(position).getShootingDatetime());
+            datetime = shootingDatetimeFormat.parse(huntingReportList.get(position).getShootingDatetime());
         } catch (ParseException parseException) {
             Log.w(TAG, parseException.getMessage(), parseException);
             try {
@@ -80,16 +80,16 @@ public class HuntingReportImageAdapter extends BaseAdapter {
         }
         if(datetime != null) {
             // Shown as "dd.MM.yy | HH:mm" in the default time zone.
-            viewHolder.timeView.setText(date.format(datetime) + " | " + time.format(datetime));
+            viewHolder.timeView.setText(dateFormat.format(datetime) + " | " + timeFormat.format(datetime));
         } else {
             viewHolder.timeView.setText("");
         }
 
-        byte[] nanoimage = huntingReportList.get(position).getNanoImage();
+        byte[] nanoImage = huntingReportList.get(position).getNanoImage();
         // Reports without image bytes get the placeholder drawable. Bytes that cannot be decoded
         // give a null bitmap.
-        if (nanoimage != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(nanoimage, 0, nanoimage.length);
+        if (nanoImage != null) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(nanoImage, 0, nanoImage.length);
             viewHolder.imageView.setImageBitmap(bitmap);
         } else {
             viewHolder.imageView.setImageResource(R.drawable.dummy_image_117);
