@@ -183,16 +183,16 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
         ShowResultData showResultData = this.getItem(position);
         holder.txtTitle.setText(showResultData.getName());
         if (!this.mode.equals("allMode")){
-            holder.txtVo.setText((String.valueOf(showResultData.getV0())+ " m/s"));
+            holder.txtVo.setText(String.valueOf(showResultData.getV0())+ " m/s");
         }
 
         // shotMode shows the shot weight in g and relabels the field. rifleMode shows the gee
         // value in m. Other modes leave txtGee as it is.
         if (this.mode.equals("shotMode")) {
-            holder.txtGee.setText((String.valueOf(showResultData.getShotWeight())+ " g"));
+            holder.txtGee.setText(String.valueOf(showResultData.getShotWeight())+ " g");
             holder.labelGee.setText(this.context.getString(R.string.name_vorlage));
         } else if (this.mode.equals("rifleMode")) {
-            holder.txtGee.setText((String.valueOf(showResultData.getGee())+ " m"));
+            holder.txtGee.setText(String.valueOf(showResultData.getGee())+ " m");
         }
 
         // Every optional view is hidden first, because recycled rows keep the visibility set for
@@ -259,7 +259,7 @@ public class RuagCoreRoundListAdapter extends ArrayAdapter<ShowResultData> {
         // 340. A row already at 340 is not raised again; a grown row recycled for another position
         // goes back to 220.
         if ((this.getCount() - 1) == position && this.getCount() > 2) {
-            android.view.ViewGroup.LayoutParams layoutParams = row.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = row.getLayoutParams();
             Log.d(TAG, "layoutParams.height: " + layoutParams.height);
             if (layoutParams.height == 220)
                 layoutParams.height += 120;
