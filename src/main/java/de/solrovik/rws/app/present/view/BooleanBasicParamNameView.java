@@ -8,14 +8,12 @@ import de.solrovik.rws.app.store.model.basic.BasicParamsValue;
 
 /**
  * Code view for boolean search parameters shown as a check box.
- * 
+ * <p>
+ * Checking the box stores a value of 1 on the SearchParamView; unchecking stores null, the
+ * same state reset() leaves.
  */
 public class BooleanBasicParamNameView extends BasicDialog implements BasicDialog.ClickListener {
 
-    /**
-     * Checking the box stores a value of 1 on the SearchParamView; unchecking stores null, the
-     * same state reset() leaves.
-     */
     private SearchParamViewClickListener clickListener;
 
     /**
