@@ -273,7 +273,7 @@ public class CartridgeSelectionListActivity extends BasicActivity implements Pro
                 Intent data = new Intent();
 				// With no checked items the result carries no "ids" extra.
 				if (checkedItems != null) {
-					data.putExtra("ids", (Serializable) checkedItems);
+					data.putExtra("ids", checkedItems);
 				}
                 setResult(RESULT_OK, data);
 				finish();
