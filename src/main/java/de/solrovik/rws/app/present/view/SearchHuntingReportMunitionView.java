@@ -166,7 +166,7 @@ public class SearchHuntingReportMunitionView implements View.OnClickListener {
                 // id, so equal names add several ids.
                 for (ShowResultData resultData : showResultDataList) {
                     for (long checkItemId : checkItemIds) {
-                        String name = adapter.getItem(((int) checkItemId));
+                        String name = adapter.getItem((int) checkItemId);
                         // We have a match!
                         if (resultData.getName().equals(name)) {
                             ids.add(resultData.getRoundId());
