@@ -39,14 +39,14 @@ public class StoreUtils {
 	 */
 	public static long dirSize(File dir) {
 		long result = 0;
-		Stack<File> dirlist = new Stack<File>();
-		dirlist.clear();
-		dirlist.push(dir);
-		while (!dirlist.isEmpty()) {
-			File dirCurrent = dirlist.pop();
-			File[] fileList = dirCurrent.listFiles();
+		Stack<File> dirList = new Stack<File>();
+		dirList.clear();
+		dirList.push(dir);
+		while (!dirList.isEmpty()) {
+			File currentDir = dirList.pop();
+			File[] fileList = currentDir.listFiles();
 			for (File f : fileList) {
-				if (f.isDirectory()) dirlist.push(f);
+				if (f.isDirectory()) dirList.push(f);
 				else result += f.length();
 			}
 		}
