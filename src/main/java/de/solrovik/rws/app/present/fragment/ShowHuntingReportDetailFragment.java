@@ -346,7 +346,6 @@ public class ShowHuntingReportDetailFragment extends RoboSherlockFragment {
             round.setText(usedAmmunition.getMiscRound());
         }
         if (huntingReport.getHuntingReportTarget().getUsedAmmunition().getRoundSatisfaction() != null) {
-            // The satisfaction is truncated to an int, so a value of 3.7 shows as 3 stars.
             ratingBar.setRating(huntingReport.getHuntingReportTarget().getUsedAmmunition().getRoundSatisfaction().intValue());
         }
 
